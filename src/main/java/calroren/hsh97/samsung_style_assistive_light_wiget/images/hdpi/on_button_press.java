@@ -1,0 +1,94 @@
+package calroren.hsh97.samsung_style_assistive_light_wiget.images.hdpi;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+
+/**
+ * Pressed look for hdpi: radii one pixel smaller, gap and bar one pixel lower, and a
+ * half-transparent blue centre.
+ */
+public class on_button_press extends Drawable {
+    private Context mContext;
+    private int csize;
+
+    public on_button_press(Context c, int csize) {
+        mContext = c;
+        this.csize = csize;
+    }
+
+    private Context getContext () { return this.mContext; }
+
+    @Override public int getOpacity() { return 0; }
+
+    @Override public void setAlpha(int param) { }
+    @Override public void setColorFilter(ColorFilter param) { }
+
+    private DisplayMetrics getDisplayMetrics() { return getContext().getResources().getDisplayMetrics(); }
+    private int getDisplayHeight() { return getDisplayMetrics().heightPixels; }
+    private int getDisplayWidth() { return getDisplayMetrics().widthPixels; }
+
+    @Override public void draw(Canvas canvas) {
+        int top_width = canvas.getWidth();
+        int top_height = canvas.getHeight();
+
+        Rect r = new Rect();
+        // On a 400x400 canvas r is (192,41,208,91) and r2 is (168,41,232,91); the ring's top band
+        // spans y 56 to 66.
+        r.set(top_width /2 - 8,   top_height /2 -110 - 27 - 23 + 1, top_width /2 + 8,   top_height /2 -110 + 1);
+        Rect r2 = new Rect();
+        r2.set(top_width /2 - 32,  top_height /2 -110 - 27 - 23 + 1, top_width /2 + 32,  top_height /2 -110 + 1);
+        Paint basic_p = new Paint();
+
+        float first_radian = 144;
+        float second_radian = 134;
+
+        basic_p.setColor(Color.WHITE);
+        basic_p.setAntiAlias(true);
+
+
+        canvas.drawCircle(top_width /2f, top_height /2f,  first_radian, basic_p);
+        // Clearing to transparent first keeps the blue fill from blending with the white disc.
+        canvas.drawCircle(top_width /2f, top_height /2f, second_radian, getClearablePaint());
+        Paint p = new Paint();
+        p.setARGB(128, 0, 0, 255);
+        p.setAntiAlias(true);
+        canvas.drawRect(r2, getClearablePaint());
+        canvas.drawCircle(top_width /2f, top_height /2f, second_radian, p);
+        // Drawn last so the blue fill does not tint the bar.
+        canvas.drawRect(r, basic_p);
+    }
+
+    /**
+     * The ring is 288 px across regardless of size, so smaller bitmaps crop it.
+     */
+    public Bitmap getIconAsBitmap(int size) {
+        Resources resources = getContext().getResources();
+
+        Bitmap bitmap = Bitmap.createBitmap(
+                resources.getDisplayMetrics(),
+                size,
+                size,
+                Bitmap.Config.ARGB_8888
+        );
+
+        draw(new Canvas(bitmap));
+
+        return bitmap;
+    }
+    private Paint getClearablePaint(){
+        Paint p = new Paint();
+        p.setAntiAlias(true);
+        p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        return p;
+    }
+}

@@ -1,0 +1,88 @@
+package calroren.hsh97.samsung_style_assistive_light_wiget.images.xxxhdpi;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+
+public class on_button_press extends Drawable{
+    private Context mContext;
+    private int csize;
+    public on_button_press(Context base, int cs) {mContext = base;csize=cs;}
+    private Context getContext() {return mContext;}
+    @Override
+    public void setAlpha(int alpha) {}
+    @Override public int getOpacity() {return 0;}
+    @Override
+    public void setColorFilter(ColorFilter cf) {}
+    private DisplayMetrics getDisplayMetrics() {
+        Resources resources = getContext().getResources();
+        return resources.getDisplayMetrics();
+    }
+
+    private int getDisplayHeight() { return getDisplayMetrics().heightPixels; }
+
+    private int getDisplayWidth() { return getDisplayMetrics().widthPixels; }
+
+    @Override
+    public void draw(Canvas canvas) {
+        int top_width = (int)(canvas.getWidth());
+        int top_height = (int)(canvas.getHeight());
+        int dpHeight = getDisplayHeight();
+        int dpWidth = getDisplayWidth();
+        double squareX = (top_width+0.0)/100;
+        double squareY = (top_height+0.0)/100;
+        // Pressed state is shifted down slightly
+        int smallerPixel = (int)(2);
+
+            // With smallerPixel 2 and radii 2 px below the normal drawable's, the bar keeps its
+            // offsets: 20 px above the ring's outer edge, 30 below its inner edge. Changing
+            // smallerPixel alone breaks this.
+            Rect rect1 = new Rect();
+            rect1.set(top_width / 2 - 10, top_height / 2 - 0 - 160 - 60 - 80 + smallerPixel, top_width / 2 + 10, top_height / 2 - 0 - 160 + 5 - 80 + smallerPixel);
+            Rect rect2 = new Rect();
+            int first_radian = 278;
+            int second_radian = 263;
+            rect2.set(top_width / 2 - 34, top_height / 2 - 0 - 160 - 60 - 80 + smallerPixel, top_width / 2 + 34, top_height / 2 - 0 - 160 + 5 - 80 + smallerPixel);
+
+            Paint color = new Paint();
+            color.setColor(Color.WHITE);
+            color.setAntiAlias(true);
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (first_radian)), color);
+            // Must precede the translucent fill so the blue does not blend over white. Leaves a 15
+            // px ring.
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (second_radian)), getClearablePaint());
+            Paint paint1 = new Paint();
+            // Blue at alpha 130, matching the normal state's black.
+            paint1.setARGB(130, 0, 0, 255);
+            canvas.drawRect(rect2, getClearablePaint());
+            // Drawn after the gap is cleared, so only the ring stays cut.
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (second_radian)), paint1);
+            canvas.drawRect(rect1, color);
+    }
+    /**
+     * pixelsize must be positive or createBitmap throws. The figure is drawn at fixed pixel sizes,
+     * so below about 600 it is cropped.
+     */
+    public Bitmap getIconAsBitmap(int pixelsize) {
+        Bitmap result = Bitmap.createBitmap(getContext().getResources().getDisplayMetrics(),
+                pixelsize, pixelsize, Bitmap.Config.ARGB_8888);
+        draw(new Canvas(result));
+        return result;
+    }
+    private Paint getClearablePaint() {
+        Paint result = new Paint();
+        result.setAlpha(0);
+        result.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        result.setAntiAlias(true);
+        return result;
+    }
+}

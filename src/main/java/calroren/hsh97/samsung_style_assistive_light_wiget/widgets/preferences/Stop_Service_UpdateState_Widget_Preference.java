@@ -1,0 +1,36 @@
+package calroren.hsh97.samsung_style_assistive_light_wiget.widgets.preferences;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.widget.Toast;
+
+public class Stop_Service_UpdateState_Widget_Preference extends Preference {
+	
+	public Stop_Service_UpdateState_Widget_Preference(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+	
+	@Override
+	public void onClick(){
+		try{
+			// Toast duration 1 equals Toast.LENGTH_LONG. Other exceptions are only printed, with
+			// no message.
+			getContext().stopService(new Intent().setAction("calroren.hsh97.lightwidget.service.update_appwidget"));
+		}catch(IllegalThreadStateException e)
+		{
+			e.printStackTrace();
+			Toast.makeText(getContext().getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd", 1).show();
+		}catch(RuntimeException e)
+		{
+			e.printStackTrace();
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+	}
+
+}
