@@ -122,6 +122,7 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
 		super.onCreate(paramBundle);
 		
 		 NetwokController.allowAllInternetConnection(true);
+		 mAppWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		 
 		setContentView(R.layout.widget_configuration_layout);
 	

@@ -216,9 +216,10 @@ public class SimpleLightActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			flashoffWithThread();
+			// Read before the off thread starts, which clears isTurnOn.
 			if (isTurnOn)
 				Toast.makeText(this, getString(R.string.simpleflash_notify_force_exit_for_activity_exit), Toast.LENGTH_SHORT).show();
+			flashoffWithThread();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

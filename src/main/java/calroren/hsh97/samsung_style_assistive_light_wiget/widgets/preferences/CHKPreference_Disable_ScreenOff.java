@@ -24,7 +24,7 @@ public class CHKPreference_Disable_ScreenOff extends CheckBoxPreference {
 				
 				
 				
-				Intent it = new Intent();
+				Intent it = new Intent("flashservice.enable_keepscreenon");
 				it.putExtra("enable", newvalue);
 				
 				context.getApplicationContext().sendBroadcast(it);
