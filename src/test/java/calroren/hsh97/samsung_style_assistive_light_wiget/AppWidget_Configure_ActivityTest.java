@@ -3,13 +3,15 @@ package calroren.hsh97.samsung_style_assistive_light_wiget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static calroren.hsh97.host.Host.broadcastSent;
+import static calroren.hsh97.host.Host.clickPreference;
+import static calroren.hsh97.host.Host.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,24 +24,22 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+
+import calroren.hsh97.host.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppWidget_Configure_ActivityTest {
@@ -49,18 +49,14 @@ public class AppWidget_Configure_ActivityTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+		app = Host.app();
+		prefs = Host.prefs();
 	}
 
-	private ActivityController<AppWidget_Configure_Activity> launch(int appWidgetId) {
-		Intent it = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, AppWidget_Configure_Activity.class)
+	static ActivityController<AppWidget_Configure_Activity> launch(int appWidgetId) {
+		Intent it = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(Host.app(), AppWidget_Configure_Activity.class)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		return Robolectric.buildActivity(AppWidget_Configure_Activity.class, it).setup();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the frames in which the drawer slides, as the screen's renderer would. */
@@ -69,30 +65,6 @@ public class AppWidget_Configure_ActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			drawer.computeScroll();
 		}
-	}
-
-	private List<Intent> broadcasts() {
-		return shadowOf(app).getBroadcastIntents();
-	}
-
-	private boolean broadcastSent(String action) {
-		for (Intent it : broadcasts())
-			if (action.equals(it.getAction()))
-				return true;
-		return false;
-	}
-
-	/** Clicks a preference through the screen's list, as a tap would. */
-	static void clickPreference(AppWidget_Configure_Activity screen, String key) {
-		ListView list = screen.getListView();
-		ListAdapter adapter = list.getAdapter();
-		Preference pref = screen.findPreference(key);
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (adapter.getItem(i) == pref) {
-				shadowOf(list).performItemClick(i);
-				return;
-			}
-		throw new AssertionError("not shown: " + key);
 	}
 
 	@Test
