@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,7 +127,7 @@ public class AppWidget_Configure_ActivityTest {
 	}
 
 	@Test
-	public void menuKeyAndBackDriveTheDrawer() {
+	public void menuKeyHomeToggleAndBackDriveTheDrawer() {
 		AppWidget_Configure_Activity screen = launch(7).get();
 		DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.main_configure_screen);
 		ListView nav = (ListView) screen.findViewById(R.id.mainscreen_nav_list);
@@ -138,8 +139,10 @@ public class AppWidget_Configure_ActivityTest {
 		settle(drawer);
 		assertFalse(drawer.isDrawerOpen(nav));
 
-		drawer.openDrawer(nav);
+		// The home toggle in the action bar opens it too.
+		assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		settle(drawer);
+		assertTrue(drawer.isDrawerOpen(nav));
 		screen.onBackPressed();
 		settle(drawer);
 		assertFalse(drawer.isDrawerOpen(nav));
