@@ -54,7 +54,7 @@ public class AppWidget_Configure_ActivityTest {
 		prefs = Host.prefs();
 	}
 
-	static ActivityController<AppWidget_Configure_Activity> launch(int appWidgetId) {
+	private static ActivityController<AppWidget_Configure_Activity> launch(int appWidgetId) {
 		Intent it = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(Host.app(), AppWidget_Configure_Activity.class)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		return Robolectric.buildActivity(AppWidget_Configure_Activity.class, it).setup();
