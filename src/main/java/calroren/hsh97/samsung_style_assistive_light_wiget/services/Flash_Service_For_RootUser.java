@@ -51,12 +51,11 @@ public class Flash_Service_For_RootUser extends Service {
     private class HighModeThread extends Thread {
         static final int STATE_DONE = 0;
         static final int STATE_RUNNING = 1;
-        int mState;
+        // Running from construction, so a highModeOff that comes before run starts still ends it.
+        volatile int mState = STATE_RUNNING;
 
         @Override
         public void run() {
-
-            mState = STATE_RUNNING;
 
             while (mState == STATE_RUNNING)
             {

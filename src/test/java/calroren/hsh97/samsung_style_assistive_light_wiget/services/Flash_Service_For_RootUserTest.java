@@ -117,6 +117,7 @@ public class Flash_Service_For_RootUserTest {
 			return !prefs.getBoolean("light", true);
 		});
 		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+		await(() -> !highModeLoopRuns());
 		service.destroy();
 	}
 }
