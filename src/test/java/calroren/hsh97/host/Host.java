@@ -3,7 +3,9 @@ package calroren.hsh97.host;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the app, its preference file, the main looper and the device's camera. */
@@ -42,6 +45,18 @@ public final class Host {
 			if (action.equals(it.getAction()))
 				return true;
 		return false;
+	}
+
+	/** Resolves a service intent through the manifest, as Android would; returns the class name. */
+	public static String resolveService(Intent it) {
+		return app().getPackageManager().resolveService(it, 0).serviceInfo.name;
+	}
+
+	/** Lists the service as the one the device runs. */
+	public static void markRunning(Class<?> service) {
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app(), service);
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
 	}
 
 	/** Clicks a preference through the screen's list, as a tap would. */

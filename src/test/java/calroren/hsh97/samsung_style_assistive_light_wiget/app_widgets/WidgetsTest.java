@@ -10,13 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -217,9 +214,7 @@ public class WidgetsTest {
 		clickPreference(screen, "canlabelshowing");
 		assertEquals(View.VISIBLE, label(widget).getVisibility());
 
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = new ComponentName(app, Flash_Service.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+		Host.markRunning(Flash_Service.class);
 		clickPreference(screen, "refresh_widget_state");
 		assertTrue(prefs.getBoolean("isFlashServiceRunning", false));
 		assertEquals(R.drawable.sgs5_accessibility_ic_light_press, icon(widget, R.id.cuimageview_1x1));

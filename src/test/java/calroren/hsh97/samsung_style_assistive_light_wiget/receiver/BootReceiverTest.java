@@ -42,7 +42,6 @@ public class BootReceiverTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		Intent start = shadowOf(app).getNextStartedService();
-		assertEquals(Update_AppWidget_Service.class.getName(),
-				app.getPackageManager().resolveService(start, 0).serviceInfo.name);
+		assertEquals(Update_AppWidget_Service.class.getName(), Host.resolveService(start));
 	}
 }

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -31,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.stream.Stream;
 
 /** The LED node is the plain file that LED_NODE names (the build sets it). */
@@ -96,9 +92,7 @@ public class Flash_Service_For_RootUserTest {
 		assertTrue(prefs.getBoolean("light", false));
 		assertTrue(nodeOpen());
 
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = new ComponentName(app, Flash_Service_For_RootUser.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+		Host.markRunning(Flash_Service_For_RootUser.class);
 		clickPreference(screen, "rootservice");
 		assertEquals(Flash_Service_For_RootUser.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		service.destroy();

@@ -3,6 +3,7 @@ package calroren.hsh97.samsung_style_assistive_light_wiget.services;
 import static calroren.hsh97.host.Host.await;
 import static calroren.hsh97.host.Host.clickPreference;
 import static calroren.hsh97.host.Host.idle;
+import static calroren.hsh97.host.Host.resolveService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,11 +45,6 @@ public class Update_AppWidget_ServiceTest {
 		prefs = Host.prefs();
 	}
 
-	/** Resolves an intent by action through the manifest, as Android would. */
-	static String resolve(Intent it) {
-		return Host.app().getPackageManager().resolveService(it, 0).serviceInfo.name;
-	}
-
 	private int redraws() {
 		int count = 0;
 		for (Intent it : new ArrayList<>(shadowOf(app).getBroadcastIntents()))
@@ -80,7 +76,7 @@ public class Update_AppWidget_ServiceTest {
 		clickPreference(screen, "start_update_service");
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(ACTION, start.getAction());
-		assertEquals(Update_AppWidget_Service.class.getName(), resolve(start));
+		assertEquals(Update_AppWidget_Service.class.getName(), resolveService(start));
 		ServiceController<Update_AppWidget_Service> service =
 				Robolectric.buildService(Update_AppWidget_Service.class, start).create();
 		assertEquals(1, redraws());
@@ -93,7 +89,7 @@ public class Update_AppWidget_ServiceTest {
 
 		clickPreference(screen, "stop_update_service");
 		Intent stop = shadowOf(app).getNextStoppedService();
-		assertEquals(Update_AppWidget_Service.class.getName(), resolve(stop));
+		assertEquals(Update_AppWidget_Service.class.getName(), resolveService(stop));
 		service.destroy();
 		await(() -> loops().isEmpty());
 		int last = redraws();
