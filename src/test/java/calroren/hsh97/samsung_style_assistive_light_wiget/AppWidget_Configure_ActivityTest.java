@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,11 @@ public class AppWidget_Configure_ActivityTest {
 		return Robolectric.buildActivity(AppWidget_Configure_Activity.class, it).setup();
 	}
 
+	private static Button closeButton(Activity screen) {
+		ViewGroup content = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.main_configure_screen)).getChildAt(0);
+		return (Button) content.getChildAt(content.getChildCount() - 1);
+	}
+
 	/** Runs the frames in which the drawer slides, as the screen's renderer would. */
 	private static void settle(DrawerLayout drawer) {
 		for (int frame = 0; frame < 60; frame++) {
@@ -69,6 +75,7 @@ public class AppWidget_Configure_ActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void launchShowsPreferencesFlashVersionAndAdHolder() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		AppWidget_Configure_Activity screen = launch(7).get();
@@ -84,6 +91,15 @@ public class AppWidget_Configure_ActivityTest {
 		LinearLayout adHolder = (LinearLayout) screen.findViewById(R.id.editional_layout1);
 		assertTrue(adHolder.getChildAt(0) instanceof AdView);
 		assertFalse(prefs.getBoolean("isFirstLoad", true));
+
+		// Laid out at a phone's size, the list has room and the Close button lies inside the window.
+		idle();
+		assertTrue(screen.getListView().getHeight() > 0);
+		int[] at = new int[2];
+		Button close = closeButton(screen);
+		close.getLocationInWindow(at);
+		assertTrue(close.getHeight() > 0);
+		assertTrue(at[1] + close.getHeight() <= screen.getWindow().getDecorView().getHeight());
 	}
 
 	@Test
@@ -186,9 +202,7 @@ public class AppWidget_Configure_ActivityTest {
 	@Test
 	public void closeButtonReturnsTheWidgetId() {
 		AppWidget_Configure_Activity screen = launch(42).get();
-		ViewGroup content = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.main_configure_screen)).getChildAt(0);
-		Button close = (Button) content.getChildAt(content.getChildCount() - 1);
-		close.performClick();
+		closeButton(screen).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(42, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));

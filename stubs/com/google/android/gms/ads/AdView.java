@@ -1,13 +1,13 @@
 /*
- * Stand-in for the ad service's banner view, which no registry serves: a plain View that holds
- * its unit id and size and loads no ads.
+ * Stand-in for the ad service's banner view, which no registry serves: an empty FrameLayout that
+ * holds its unit id and size and loads no ads, so that, like a banner with no ad, it takes no room.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	private String mAdUnitId;
 	private AdSize mAdSize;
