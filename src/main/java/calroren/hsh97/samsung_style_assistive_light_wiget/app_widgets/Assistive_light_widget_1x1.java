@@ -47,8 +47,10 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	Camera mCamera;
 
 	/**
-	 * initUI builds on this object only when it is null. Most onReceive branches replace it with a
-	 * fresh layout that holds just the parts they set.
+	 * initUI builds on this object only when it is null. Most onReceive branches have initUI build
+	 * the whole widget into it with no ids, so nothing is pushed yet, then set their own parts over
+	 * it. A widget that the home screen builds again from the pushed layout keeps its click handler
+	 * and label.
 	 */
 	public RemoteViews views;
 
@@ -112,8 +114,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     	// so settings screens and both widgets read the same values. Mode 0 is MODE_PRIVATE.
     	spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
 	    // Unknown or missing values fall back to white. This list differs from the
-	    // updatewidgetstate branch, which defaults to black and knows "trans" but not blue, red or
-	    // green.
+	    // updatewidgetstate branch, which defaults to black and knows neither blue, red nor green.
 	    String label_text_color_type = this.spref1.getString("widget_label_text_color", "white");
 	    int textcolor;
 	    if(label_text_color_type.toString().equals("black")){
@@ -122,6 +123,9 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    else if(label_text_color_type.toString().equals("white")){
 	    	textcolor=Color.WHITE;
 	    	
+	    }
+	    else if(label_text_color_type.toString().equals("trans")){
+	    	textcolor=Color.argb(0, 0, 0, 0);
 	    }
 	    else if (label_text_color_type.toString().equals("blue")){
 	    	textcolor=Color.BLUE;
@@ -305,7 +309,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		// Redraws the icon and label colour from preferences without changing imgstate or the
     		// service.
     		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
-    		views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_1x1);
+    		initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 	    	
 	    	String label_text_color_type = spref1.getString("widget_label_text_color", "black");
 	    	int textcolor;
@@ -330,7 +334,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
             		);
     		boolean isServiceRunning=spref1.getBoolean(this.Key_isFlashServiceRunning, false);
     		String iconstyle=spref1.getString("widgetimagestyle", "s4style");
-    		// If the stored value is neither flag, no icon is set on this fresh layout.
+    		// If the stored value is neither flag, the icon stays as initUI set it.
     		imgstate_with_spref=spref1.getInt("imgstate", FLASH_ON);
     		if(imgstate_with_spref==FLASH_ON){
     			if(isServiceRunning==true)
@@ -405,7 +409,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
     		imgstate_with_spref=spref1.getInt("imgstate", FLASH_ON);
 
-    		views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_1x1);
+    		initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 	    	String iconstyle=spref1.getString("widgetimagestyle", "s4style");
 	    	if(imgstate_with_spref==FLASH_OFF)
 	    	{
@@ -447,8 +451,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 
 	    	}
 	    	
-    		// The layout was built fresh above, so label visibility must be set again before it
-    		// replaces the current one.
+    		// initUI already set label visibility from the same preference; it is set again here.
     		boolean temp=spref1.getBoolean("canlabelshowing", true);
             if(
             		temp
@@ -483,7 +486,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		SharedPreferences.Editor editor = spref1.edit();
     		editor.putInt("imgstate", FLASH_ON);
     		editor.commit();
-			views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_1x1);
+			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 			String iconstyle=spref1.getString("widgetimagestyle", "s4style");
 	    	if(iconstyle.toString().equals("s4style"))
     			views.setImageViewResource(R.id.cuimageview_1x1,
@@ -521,20 +524,20 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 
     	}
     	else if(action.toString().equals("assistive.light.widget.hideorshow.label.1x1")){
-    		// Pushes a layout on which only label visibility is set.
+    		// Pushes the whole widget with the label shown or hidden.
     		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
     		boolean temp=spref1.getBoolean("canlabelshowing", true);
             if(
             		temp
             		){
-    			views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_1x1);
+    			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
     			views.setViewVisibility(R.id.widget_label_textview,
             			View.VISIBLE
             			);
             }
             else
             {
-    			views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_1x1);
+    			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
             	views.setViewVisibility(R.id.widget_label_textview,
             			View.GONE
             			);
@@ -553,7 +556,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		// still acts on the stored value.
     		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
     		
-			views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_1x1);
+			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 			String iconstyle=spref1.getString("widgetimagestyle", "s4style");
 	    	if(iconstyle.toString().equals("s4style"))
     			views.setImageViewResource(R.id.cuimageview_1x1,
@@ -580,7 +583,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		// Changes the icon only, leaving imgstate and the service untouched.
     		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
     		
-			views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_1x1);
+			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 			String iconstyle=spref1.getString("widgetimagestyle", "s4style");
 	    	if(iconstyle.toString().equals("s4style"))
     			views.setImageViewResource(R.id.cuimageview_1x1,

@@ -75,6 +75,12 @@ public class WidgetsTest {
 		return (TextView) shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_label_textview);
 	}
 
+	/** The home screen builds the widget anew from the last layout pushed, as after a rotation. */
+	private boolean tappableWhenRebuilt(int widgetId, int boardId) {
+		shadowOf(widgets).reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+		return shadowOf(widgets).getViewFor(widgetId).findViewById(boardId).hasOnClickListeners();
+	}
+
 	private void tap(int widgetId, int boardId) {
 		shadowOf(widgets).getViewFor(widgetId).findViewById(boardId).performClick();
 		idle();
@@ -113,10 +119,13 @@ public class WidgetsTest {
 
 	@Test
 	public void tapsOn1x1StartAndStopTheTorch() {
+		prefs.edit().putString("widget_label_text_color", "black").commit();
 		int widget = place1x1();
 		tap(widget, R.id.clickable_board__1x1);
 		assertEquals(Assistive_light_widget_1x1.FLASH_OFF, prefs.getInt("imgstate", -1));
+		assertTrue(tappableWhenRebuilt(widget, R.id.clickable_board__1x1));
 		assertEquals(R.drawable.accessibility_ic_light_press, icon(widget, R.id.cuimageview_1x1));
+		assertEquals(Color.BLACK, label(widget).getCurrentTextColor());
 
 		ServiceController<Flash_Service> service = startedFlashService();
 		Camera torch = awaitTorch(service.get());
@@ -148,7 +157,7 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void tapOn2x1TogglesThroughThe1x1Action() {
+	public void tapOn2x1TogglesTheLight() {
 		int widget = shadowOf(widgets).createWidget(Assistive_light_widget_2x1.class, R.layout.widget_layout_2x1);
 		// The update broadcast that Android sends a newly placed widget.
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, Assistive_light_widget_2x1.class)
@@ -156,13 +165,20 @@ public class WidgetsTest {
 		idle();
 
 		tap(widget, R.id.clickable_board__2x1);
-		assertTrue(broadcastSent("calroren.hsh97.flash_widget.updatestate.1x1"));
+		assertTrue(broadcastSent("calroren.hsh97.flash_widget.updatestate.2x1"));
 		assertEquals(Assistive_light_widget_1x1.FLASH_OFF, prefs.getInt("imgstate", -1));
+		assertEquals(R.drawable.accessibility_ic_light_press, icon(widget, R.id.cuimageview_2x1));
 		awaitTorch(startedFlashService().get());
 
+		assertTrue(tappableWhenRebuilt(widget, R.id.clickable_board__2x1));
 		tap(widget, R.id.clickable_board__2x1);
 		assertEquals(Assistive_light_widget_1x1.FLASH_ON, prefs.getInt("imgstate", -1));
+		assertEquals(R.drawable.accessibility_ic_light_nor, icon(widget, R.id.cuimageview_2x1));
 		assertStopped(Flash_Service.class);
+
+		app.sendBroadcast(new Intent("assistive.light.widget.force.stop.2x1"));
+		idle();
+		assertTrue(tappableWhenRebuilt(widget, R.id.clickable_board__2x1));
 	}
 
 	@Test
@@ -191,10 +207,20 @@ public class WidgetsTest {
 	public void settingsRedrawThe1x1() {
 		int widget = place1x1();
 		AppWidget_Configure_Activity screen = Robolectric.buildActivity(AppWidget_Configure_Activity.class).setup().get();
+		clickPreference(screen, "canlabelshowing");
+		assertEquals(View.GONE, label(widget).getVisibility());
 
 		chooseInList(screen, "widgetimagestyle", 1);
 		assertEquals("s5style", prefs.getString("widgetimagestyle", null));
+		assertTrue(tappableWhenRebuilt(widget, R.id.clickable_board__1x1));
 		assertEquals(R.drawable.sgs5_accessibility_ic_light_nor, icon(widget, R.id.cuimageview_1x1));
+		assertEquals(View.GONE, label(widget).getVisibility());
+
+		clickPreference(screen, "canlabelshowing");
+		assertEquals(View.VISIBLE, label(widget).getVisibility());
+		assertTrue(tappableWhenRebuilt(widget, R.id.clickable_board__1x1));
+		assertEquals(R.drawable.sgs5_accessibility_ic_light_nor, icon(widget, R.id.cuimageview_1x1));
+		assertEquals(Color.WHITE, label(widget).getCurrentTextColor());
 
 		chooseInList(screen, "widget_label_text_color", 1);
 		assertEquals(Color.TRANSPARENT, label(widget).getCurrentTextColor());
@@ -202,17 +228,14 @@ public class WidgetsTest {
 		clickPreference(screen, "force_change_img");
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		assertTrue(tappableWhenRebuilt(widget, R.id.clickable_board__1x1));
 		assertEquals(R.drawable.sgs5_accessibility_ic_light_press, icon(widget, R.id.cuimageview_1x1));
+		assertEquals(Color.TRANSPARENT, label(widget).getCurrentTextColor());
 		clickPreference(screen, "force_change_img");
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
 		assertEquals(R.drawable.sgs5_accessibility_ic_light_nor, icon(widget, R.id.cuimageview_1x1));
 		assertEquals(-1, prefs.getInt("imgstate", -1));
-
-		clickPreference(screen, "canlabelshowing");
-		assertEquals(View.GONE, label(widget).getVisibility());
-		clickPreference(screen, "canlabelshowing");
-		assertEquals(View.VISIBLE, label(widget).getVisibility());
 
 		Host.markRunning(Flash_Service.class);
 		clickPreference(screen, "refresh_widget_state");
@@ -264,5 +287,8 @@ public class WidgetsTest {
 		assertFalse(prefs.getBoolean("isFlashServiceRunning", true));
 		assertTrue(broadcastSent("assistive.light.widget.force.stop.1x1"));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		// A start command's thread that runs only now opens no camera.
+		service.get().processOnClick();
+		assertNull(ReflectionHelpers.getField(service.get(), "mCamera"));
 	}
 }
