@@ -33,6 +33,9 @@ public class SimpleLightActivity extends Activity {
 	private on_button_normal img_on_normal;
 	public Camera mCamera;
 	public boolean isTurnOn = false;
+	// The last tap's wish: ON sets it and OFF or leaving clears it. Each thread acts on it, so a
+	// thread that runs late does not undo a later tap.
+	private volatile boolean isOnWanted = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -203,6 +206,7 @@ public class SimpleLightActivity extends Activity {
 	}
 
 	public void flashonWithThread() {
+		isOnWanted = true;
 		new Thread(new Runnable() {
 
 			@Override
@@ -226,6 +230,7 @@ public class SimpleLightActivity extends Activity {
 	}
 
 	public void flashoffWithThread() {
+		isOnWanted = false;
 		new Thread(new Runnable() {
 
 			@Override
@@ -245,6 +250,8 @@ public class SimpleLightActivity extends Activity {
 	 * releasing mCamera while the other is opening or configuring it.
 	 */
 	public synchronized void processOffClick() {
+		if (isOnWanted)
+			return;
 		if (mCamera != null) {
 			mCamera.stopPreview();
 			mCamera.setPreviewCallback(null);
@@ -258,6 +265,8 @@ public class SimpleLightActivity extends Activity {
 
 	// Turns the camera flash on in torch mode, if the device supports it
 	public synchronized void processOnClick() {
+		if (!isOnWanted)
+			return;
 		if (mCamera == null) {
 			try {
 				// If the open fails, mCamera stays null, nothing else happens and isTurnOn stays

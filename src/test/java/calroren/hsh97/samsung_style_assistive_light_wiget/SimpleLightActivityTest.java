@@ -102,6 +102,9 @@ public class SimpleLightActivityTest {
 		controller.pause().stop().destroy();
 		assertEquals(light.getString(R.string.simpleflash_notify_force_exit_for_activity_exit), ShadowToast.getTextOfLatestToast());
 		await(() -> shadowOf(torch).isReleased());
+		// The ON tap's thread, should it run only now, lights nothing.
+		light.processOnClick();
+		assertNull(light.mCamera);
 	}
 
 	@Test

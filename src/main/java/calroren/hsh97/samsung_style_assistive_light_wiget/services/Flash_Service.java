@@ -38,6 +38,8 @@ public class Flash_Service extends Service {
     private PowerManager pm;
     private PowerManager.WakeLock mWakeLock;
     private Camera mCamera;
+    // Set by processOffClick, so an on thread that runs after it opens no camera.
+    private boolean isReleased = false;
 
 
     private IntentFilter ifr = new IntentFilter();
@@ -184,7 +186,7 @@ public class Flash_Service extends Service {
     }
 
     /**
-     * The lock is held only while the thread is started, not while processOffClick runs.
+     * processOffClick and processOnClick hold the same lock, so their threads never overlap.
      */
     public synchronized void processOffClickWithThread() {
 
@@ -209,10 +211,11 @@ public class Flash_Service extends Service {
 
     }
 
-    public void processOffClick() {
+    public synchronized void processOffClick() {
+        isReleased = true;
 
-        // Stop the preview, clear the callback, release, then null the field so the next
-        // processOnClick opens the camera again.
+        // Stop the preview, clear the callback, release, then null the field. isReleased keeps a
+        // later processOnClick from opening the camera again.
         if (mCamera != null) {
 
             mCamera.stopPreview();
@@ -227,7 +230,9 @@ public class Flash_Service extends Service {
     /**
      * Camera.open() can throw or return null. Either way mCamera stays null and nothing is lit.
      */
-    public void processOnClick() {
+    public synchronized void processOnClick() {
+        if (isReleased)
+            return;
         if (mCamera == null)
             try {
                 mCamera = Camera.open();
@@ -315,7 +320,7 @@ public class Flash_Service extends Service {
         // The broadcast intent is empty, so tapping only dismisses the notice through
         // FLAG_AUTO_CANCEL.
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+                new Intent(), 0);
         notification.setLatestEventInfo(context,
                 this.getString(R.string.noti_force_stop_due_to_low_memory_title),
                 this.getString(R.string.noti_force_stop_due_to_low_memory_summary),
@@ -332,7 +337,7 @@ public class Flash_Service extends Service {
                 System.currentTimeMillis());
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+                new Intent(), 0);
         notification.setLatestEventInfo(context,
                 this.getString(R.string.noti_can_not_excute_app_widget_due_to_have_no_flash_title),
                 this.getString(R.string.noti_can_not_excute_app_widget_due_to_have_no_flash_summary),

@@ -130,14 +130,14 @@ public class Flash_Service_For_RootUser extends Service {
 
     /**
      * mLightOn is cleared first, so the high-mode loop stops calling ledHigh and highModeOff skips
-     * ledLow.
+     * ledLow; ledOff then turns the LED off in either mode.
      */
     private void lightOff(boolean autoservicekill) {
 
         mLightOn = false;
 
         if (mHighMode) highModeOff();
-        else mRootUtil.ledOff();
+        mRootUtil.ledOff();
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
@@ -150,11 +150,13 @@ public class Flash_Service_For_RootUser extends Service {
 
 
     /**
-     * Each call starts a new thread; highModeThread keeps only the latest one.
+     * Each call ends the earlier thread and starts a new one; highModeThread keeps only the latest.
      */
     public void highModeOn() {
 
         mHighMode = true;
+        if (highModeThread != null)
+            highModeThread.mState = HighModeThread.STATE_DONE;
         highModeThread = new HighModeThread();
         highModeThread.start();
 

@@ -20,7 +20,7 @@ public class Update_AppWidget_Service extends Service implements Runnable {
 	}
 
 	public SharedPreferences spref1;
-	public boolean canthreadrepeat = false;
+	public volatile boolean canthreadrepeat = false;
 	public Handler handler1;
 	public Utils1.threadmethod thread2;
 	public Thread thread1;

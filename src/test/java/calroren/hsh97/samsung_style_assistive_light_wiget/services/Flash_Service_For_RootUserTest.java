@@ -91,6 +91,7 @@ public class Flash_Service_For_RootUserTest {
 		await(() -> "2".equals(level()));
 		assertTrue(prefs.getBoolean("light", false));
 		assertTrue(nodeOpen());
+		service.startCommand(0, 2);
 
 		Host.markRunning(Flash_Service_For_RootUser.class);
 		clickPreference(screen, "rootservice");
@@ -98,6 +99,7 @@ public class Flash_Service_For_RootUserTest {
 		service.destroy();
 		assertFalse(prefs.getBoolean("light", true));
 		assertFalse(nodeOpen());
+		assertEquals("0", level());
 		await(() -> !highModeLoopRuns());
 	}
 
