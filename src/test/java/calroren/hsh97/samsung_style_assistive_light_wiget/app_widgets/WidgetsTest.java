@@ -192,6 +192,7 @@ public class WidgetsTest {
 		idle();
 		assertTrue(broadcastSent("assistive.light.widget.force.stop.1x1"));
 		assertEquals(Assistive_light_widget_1x1.FLASH_ON, prefs.getInt("imgstate", -1));
+		assertTrue(tappableWhenRebuilt(widget, R.id.clickable_board__1x1));
 		assertEquals(R.drawable.accessibility_ic_light_nor, icon(widget, R.id.cuimageview_1x1));
 		assertStopped(Flash_Service.class);
 	}
