@@ -156,13 +156,13 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
 	
 		// Same file and mode (0, private) that the preference screen writes to, so spref1 sees the
 		// values the user sets.
-		spref1 = getSharedPreferences(getPackageName().toString() + "_preferences", 0);
+		spref1 = getSharedPreferences(getPackageName() + "_preferences", 0);
 		
 		mLabel_Visibility_Control_CheckBoxPreference = ((Label_Visibility_Control_CheckBoxPreference)findPreference("canlabelshowing"));
 		mWidget_Text_Color_ListPreference = (Widget_Text_Color_ListPreference)findPreference("widget_label_text_color");
 		// The text colour can be edited only while the label is shown. An unset value counts as
 		// shown.
-		mWidget_Text_Color_ListPreference.setEnabled(spref1.getBoolean(mLabel_Visibility_Control_CheckBoxPreference.getKey().toString(), true));
+		mWidget_Text_Color_ListPreference.setEnabled(spref1.getBoolean(mLabel_Visibility_Control_CheckBoxPreference.getKey(), true));
 		
 		notice_pref = findPreference("notice_pref");
 		notice_pref.setSummary("");
@@ -176,7 +176,7 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
 			
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
-				mWidget_Text_Color_ListPreference.setEnabled(spref1.getBoolean(mLabel_Visibility_Control_CheckBoxPreference.getKey().toString(), true));
+				mWidget_Text_Color_ListPreference.setEnabled(spref1.getBoolean(mLabel_Visibility_Control_CheckBoxPreference.getKey(), true));
 
 				Intent it1 = new Intent();
 				it1.setAction("assistive.light.widget.hideorshow.label.1x1");

@@ -296,8 +296,6 @@ public class SimpleLightActivity extends Activity {
 
 				isTurnOn = true;
 			}
-		} else if (mCamera == null) {// unreachable.
-
 		}
 	}
 
@@ -305,9 +303,8 @@ public class SimpleLightActivity extends Activity {
 		Bitmap bitmap = null;
 
 		if (drawable instanceof BitmapDrawable) {
-			BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 			// Returns the drawable's own bitmap, not a copy.
-			return bitmapDrawable.getBitmap();
+			return ((BitmapDrawable) drawable).getBitmap();
 		}
 
 		// Non-bitmap drawables are drawn at their intrinsic size; one with no intrinsic size (-1)

@@ -112,28 +112,28 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     	PendingIntent eventPIntent = PendingIntent.getBroadcast(context, 0, eventIntent, 0);
     	// packageName + "_preferences" is the file PreferenceManager uses for default preferences,
     	// so settings screens and both widgets read the same values. Mode 0 is MODE_PRIVATE.
-    	spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
+    	spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
 	    // Unknown or missing values fall back to white. This list differs from the
 	    // updatewidgetstate branch, which defaults to black and knows neither blue, red nor green.
 	    String label_text_color_type = this.spref1.getString("widget_label_text_color", "white");
 	    int textcolor;
-	    if(label_text_color_type.toString().equals("black")){
+	    if(label_text_color_type.equals("black")){
 	    	textcolor=Color.BLACK;
 	    }
-	    else if(label_text_color_type.toString().equals("white")){
+	    else if(label_text_color_type.equals("white")){
 	    	textcolor=Color.WHITE;
 	    	
 	    }
-	    else if(label_text_color_type.toString().equals("trans")){
+	    else if(label_text_color_type.equals("trans")){
 	    	textcolor=Color.argb(0, 0, 0, 0);
 	    }
-	    else if (label_text_color_type.toString().equals("blue")){
+	    else if (label_text_color_type.equals("blue")){
 	    	textcolor=Color.BLUE;
 	    }
-	    else if (label_text_color_type.toString().equals("red")){
+	    else if (label_text_color_type.equals("red")){
 	    	textcolor=Color.RED;
 	    }
-	    else if (label_text_color_type.toString().equals("green")){
+	    else if (label_text_color_type.equals("green")){
 	    	textcolor=Color.GREEN;
 	    }
 	    else{
@@ -144,9 +144,8 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    imgstate_with_spref=this.spref1.getInt("imgstate" , FLASH_ON);
 	    boolean isServiceRunning=this.spref1.getBoolean(this.Key_isFlashServiceRunning, false);
         
-	    boolean temp=this.spref1.getBoolean("canlabelshowing", true);
         if(
-        		temp
+        		this.spref1.getBoolean("canlabelshowing", true)
         		){
         	
         	views.setViewVisibility(R.id.widget_label_textview,
@@ -182,7 +181,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
         if(imgstate_with_spref==FLASH_ON){
         	if(isServiceRunning==false)
         	{
-	    	if(iconstyle.toString().equals("s4style"))
+	    	if(iconstyle.equals("s4style"))
         		views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S4STYLE_IMG_OFF_ID
 	    				);
@@ -193,11 +192,11 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    	
         	}
 	    else
-	    	if(iconstyle.toString().equals("s4style"))
+	    	if(iconstyle.equals("s4style"))
 			    views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S4STYLE_IMG_ON_ID
 	    				);
-	    	else if(iconstyle.toString().equals("s5style")){
+	    	else if(iconstyle.equals("s5style")){
 	    		views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S5STYLE_IMG_ON_ID
 	    				); 
@@ -205,18 +204,18 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    }
         else
 	    if(isServiceRunning==true){
-		    if(iconstyle.toString().equals("s4style"))
+		    if(iconstyle.equals("s4style"))
 			    views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S4STYLE_IMG_ON_ID
 	    				);
-		    else if(iconstyle.toString().equals("s5style")){
+		    else if(iconstyle.equals("s5style")){
 	    		views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S5STYLE_IMG_ON_ID
 	    				); 
 		    }
 	    }
 	    else{
-		    if(iconstyle.toString().equals("s4style"))
+		    if(iconstyle.equals("s4style"))
 			    views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S4STYLE_IMG_OFF_ID
 	    				);
@@ -275,7 +274,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     				);
     	}
     	else if(AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)){
-    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
+    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
     		// Default 3 matches neither flag, so an absent key is also written as FLASH_ON. After
     		// widgets are removed, the next tap is set to turn the light on.
     		imgstate_with_spref2=spref1.getInt("imgstate", 3);
@@ -287,7 +286,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		}
     	}
     	else if(AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)){
-    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
+    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
 
     		imgstate_with_spref2=spref1.getInt("imgstate", 3);
     		if(imgstate_with_spref2 != FLASH_ON)
@@ -297,7 +296,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
         		editor.commit();
     		}
     	}
-    	else if("calroren.hsh97.flash_widget.1x1.force.assigning.action".toString().equals(action.toString())){
+    	else if("calroren.hsh97.flash_widget.1x1.force.assigning.action".equals(action)){
     		AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
     		initUI(
     				context, 
@@ -305,24 +304,24 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     				appwidgetmanager.getAppWidgetIds(new ComponentName(context, getClass()))
     				);
     	}
-    	else if("calroren.hsh97.flash_widget.updatewidgetstate.1x1".toString().equals(action.toString())){
+    	else if("calroren.hsh97.flash_widget.updatewidgetstate.1x1".equals(action)){
     		// Redraws the icon and label colour from preferences without changing imgstate or the
     		// service.
-    		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
     		initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 	    	
 	    	String label_text_color_type = spref1.getString("widget_label_text_color", "black");
 	    	int textcolor;
-		    if(label_text_color_type.toString().equals("black"))
+		    if(label_text_color_type.equals("black"))
 		    {
 		    	textcolor=Color.BLACK;
 		    }
-		    else if(label_text_color_type.toString().equals("trans"))
+		    else if(label_text_color_type.equals("trans"))
 		    {
 		    	// Alpha 0 makes the label text fully transparent.
 		    	textcolor=Color.argb(0, 0, 0, 0);	
 		    }
-		    else if(label_text_color_type.toString().equals("white"))
+		    else if(label_text_color_type.equals("white"))
 		    {
 		    	textcolor=Color.WHITE;
 		    }
@@ -339,22 +338,22 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		if(imgstate_with_spref==FLASH_ON){
     			if(isServiceRunning==true)
     			{
-    		    	if(iconstyle.toString().equals("s4style"))
+    		    	if(iconstyle.equals("s4style"))
     	        		views.setImageViewResource(R.id.cuimageview_1x1,
     	        				S4STYLE_IMG_ON_ID
     	    				);
-    	    		else if(iconstyle.toString().equals("s5style")){
+    	    		else if(iconstyle.equals("s5style")){
     		    		views.setImageViewResource(R.id.cuimageview_1x1,
     		    				S5STYLE_IMG_ON_ID
     		    				); 
     		    	}
     			}
     	    	else
-    	    	if(iconstyle.toString().equals("s4style"))
+    	    	if(iconstyle.equals("s4style"))
     			    views.setImageViewResource(R.id.cuimageview_1x1,
     	    				S4STYLE_IMG_OFF_ID
     	    				);
-    			else if(iconstyle.toString().equals("s5style")){
+    			else if(iconstyle.equals("s5style")){
     		    	views.setImageViewResource(R.id.cuimageview_1x1,
     		    				S5STYLE_IMG_OFF_ID
     		    				);
@@ -363,11 +362,11 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		else if(imgstate_with_spref==FLASH_OFF){
     			if(isServiceRunning==true)
     			{
-    		    	if(iconstyle.toString().equals("s4style"))
+    		    	if(iconstyle.equals("s4style"))
     	        		views.setImageViewResource(R.id.cuimageview_1x1,
     	        				S4STYLE_IMG_ON_ID
     	    				);
-    	    		else if(iconstyle.toString().equals("s5style")){
+    	    		else if(iconstyle.equals("s5style")){
     		    		views.setImageViewResource(R.id.cuimageview_1x1,
     		    				S5STYLE_IMG_ON_ID
     		    				); 
@@ -375,11 +374,11 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     			}
     	    	else
     	    	{
-    		    	if(iconstyle.toString().equals("s4style"))
+    		    	if(iconstyle.equals("s4style"))
     				    views.setImageViewResource(R.id.cuimageview_1x1,
     		    				S4STYLE_IMG_OFF_ID
     		    				);
-    	    		else if(iconstyle.toString().equals("s5style")){
+    	    		else if(iconstyle.equals("s5style")){
     		    		views.setImageViewResource(R.id.cuimageview_1x1,
     		    				S5STYLE_IMG_OFF_ID
     		    				); 
@@ -401,12 +400,12 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 
 
     	}
-    	else if("calroren.hsh97.flash_widget.updatestate.1x1".toString().equals(action.toString()))
+    	else if("calroren.hsh97.flash_widget.updatestate.1x1".equals(action))
     	{
     		// Tap handler. It acts on the stored imgstate and writes the opposite flag back.
     		// Example: a stored FLASH_ON starts Flash_Service, shows the ON icon and stores
     		// FLASH_OFF; the next tap stops the service, shows OFF and stores FLASH_ON.
-    		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
     		imgstate_with_spref=spref1.getInt("imgstate", FLASH_ON);
 
     		initUI(context, AppWidgetManager.getInstance(context), new int[0]);
@@ -418,7 +417,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
         		editor.putInt("imgstate", FLASH_ON);
         		editor.commit();
 
-		    	if(iconstyle.toString().equals("s4style"))
+		    	if(iconstyle.equals("s4style"))
 	    			views.setImageViewResource(R.id.cuimageview_1x1,
 		    				S4STYLE_IMG_OFF_ID
 		    				);
@@ -433,7 +432,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    	}
 	    	else if(imgstate_with_spref==FLASH_ON)
 	    	{
-		    	if(iconstyle.toString().equals("s4style"))
+		    	if(iconstyle.equals("s4style"))
 	    			views.setImageViewResource(R.id.cuimageview_1x1,
 		    				S4STYLE_IMG_ON_ID
 		    				);
@@ -452,9 +451,8 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    	}
 	    	
     		// initUI already set label visibility from the same preference; it is set again here.
-    		boolean temp=spref1.getBoolean("canlabelshowing", true);
             if(
-            		temp
+            		spref1.getBoolean("canlabelshowing", true)
             		){
             	
             	views.setViewVisibility(R.id.widget_label_textview,
@@ -478,9 +476,9 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     				);
 
     	}
-    	else if(action.toString().equals("assistive.light.widget.force.stop.1x1")){
+    	else if(action.equals("assistive.light.widget.force.stop.1x1")){
     		// Force the assistive_light to be stopped.
-    		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
     		// Resets imgstate so the next tap starts the light again, and shows the OFF icon.
     		// Flash_Service is not stopped in this branch.
     		SharedPreferences.Editor editor = spref1.edit();
@@ -488,7 +486,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		editor.commit();
 			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 			String iconstyle=spref1.getString("widgetimagestyle", "s4style");
-	    	if(iconstyle.toString().equals("s4style"))
+	    	if(iconstyle.equals("s4style"))
     			views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S4STYLE_IMG_OFF_ID
 	    				);
@@ -497,9 +495,8 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    				S5STYLE_IMG_OFF_ID
 	    				);
 	    	}
-    		boolean temp=spref1.getBoolean("canlabelshowing", true);
             if(
-            		temp
+            		spref1.getBoolean("canlabelshowing", true)
             		){
             	
             	views.setViewVisibility(R.id.widget_label_textview,
@@ -523,12 +520,11 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     				);
 
     	}
-    	else if(action.toString().equals("assistive.light.widget.hideorshow.label.1x1")){
+    	else if(action.equals("assistive.light.widget.hideorshow.label.1x1")){
     		// Pushes the whole widget with the label shown or hidden.
-    		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
-    		boolean temp=spref1.getBoolean("canlabelshowing", true);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
             if(
-            		temp
+            		spref1.getBoolean("canlabelshowing", true)
             		){
     			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
     			views.setViewVisibility(R.id.widget_label_textview,
@@ -551,14 +547,14 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     				views
     				);
     	}
-    	else if(action.toString().equals("assistive.light.widget.force.image_change.on.1x1")){
+    	else if(action.equals("assistive.light.widget.force.image_change.on.1x1")){
     		// Changes the icon only. imgstate and the service stay as they are, so the next tap
     		// still acts on the stored value.
-    		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
     		
 			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 			String iconstyle=spref1.getString("widgetimagestyle", "s4style");
-	    	if(iconstyle.toString().equals("s4style"))
+	    	if(iconstyle.equals("s4style"))
     			views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S4STYLE_IMG_ON_ID
 	    				);
@@ -579,13 +575,13 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     				);
     		
     	}
-    	else if(action.toString().equals("assistive.light.widget.force.image_change.off.1x1")){
+    	else if(action.equals("assistive.light.widget.force.image_change.off.1x1")){
     		// Changes the icon only, leaving imgstate and the service untouched.
-    		spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
     		
 			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 			String iconstyle=spref1.getString("widgetimagestyle", "s4style");
-	    	if(iconstyle.toString().equals("s4style"))
+	    	if(iconstyle.equals("s4style"))
     			views.setImageViewResource(R.id.cuimageview_1x1,
 	    				S4STYLE_IMG_OFF_ID
 	    				);

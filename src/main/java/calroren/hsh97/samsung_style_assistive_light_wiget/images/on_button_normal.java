@@ -45,8 +45,8 @@ public class on_button_normal extends Drawable {
         int top_height = canvas.getHeight();
         int disp_h = getDisplayHeight();
         int disp_w = getDisplayWidth();
-        double div_w = + (double) top_width /100;
-        double div_h = + (double) top_height/100;
+        double div_w = (double) top_width / 100;
+        double div_h = (double) top_height / 100;
 
         Rect r = new Rect();
         // Example on a 300x300 canvas: r is (142,13,158,60) and r2 is (118,13,182,60), while the

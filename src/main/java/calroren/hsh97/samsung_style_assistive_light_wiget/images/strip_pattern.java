@@ -41,11 +41,11 @@ public class strip_pattern extends Drawable {
         // maxRange is the longer side times the rounded-up aspect ratio, e.g. 1080x1920 gives
         // ceil(1.78)=2 and 3840.
         if(height > width){
-            result = (double) (height+0.0d) / (width+0.0d);
+            result = (double) height / width;
             resultInt = (int) Math.ceil(result);
             maxRange = height*resultInt;
         } else if(height < width){
-            result = (double) (width + 0.0d) / (height+0.0d);
+            result = (double) width / height;
             resultInt = (int) Math.ceil(result);
             maxRange = width * resultInt;
         } else {
@@ -56,18 +56,18 @@ public class strip_pattern extends Drawable {
         // Each line runs from (0,i) to (i,0); once i exceeds width plus height it lies wholly
         // outside the canvas.
         for(int i = 0; i<=maxRange;i+=increaseSize){
-            int y = 0 + i;
-            int x = 0 + i;
+            int y = i;
+            int x = i;
             canvas.drawLine(0f, (float) y, Math.abs((float) x), 0f, p);
         }
     }
 
     public float getYLocation(float mod_x, float x) {
-        return (float) (mod_x + x);
+        return mod_x + x;
     }
 
     public float getXLocation(float mod_y, float y) {
-        return (float) (mod_y - y);
+        return mod_y - y;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class wave_pattern extends Drawable {
                 // The step is width/10, so a canvas narrower than 10 px gives a step of zero and
                 // this loop never ends.
                 for (int myWidth = 0; myWidth <= width; myWidth += width / 10) {
-                    float x = (float) Math.sin(Math.toRadians((double) myWidth)) + (float) myHeight;
+                    float x = (float) Math.sin(Math.toRadians(myWidth)) + myHeight;
                     RectF rf = new RectF();
                     rf.set(myWidth, myHeight, myWidth * 1.5f, myHeight + 5);
                     canvas.drawPath(path, p);

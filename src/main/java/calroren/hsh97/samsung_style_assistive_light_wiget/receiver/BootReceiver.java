@@ -11,7 +11,7 @@ public class BootReceiver  extends BroadcastReceiver {
 
 		// Preferences are read from the package name plus "_preferences", the same file the
 		// services use.
-		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences",
+		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences",
 				Context.MODE_PRIVATE);
 
 		// "imgstate" is reset to 1 on boot and committed before the refresh broadcast, so the

@@ -23,10 +23,10 @@ public class Receiver_A extends BroadcastReceiver {
 
 		// Same boot steps as BootReceiver: reset "imgstate" to 1, refresh the widget, then start
 		// the update service only if enabled.
-		if(getAction.toString().equals("android.intent.action.BOOT_COMPLETED"))
+		if(getAction.equals("android.intent.action.BOOT_COMPLETED"))
 		{
 
-			SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName().toString()+"_preferences",
+			SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences",
 					Context.MODE_PRIVATE);
 
 			int imgstate_with_spref = spref1.getInt("imgstate", 3);
@@ -43,7 +43,7 @@ public class Receiver_A extends BroadcastReceiver {
 
 
 		}
-		else if(getAction.toString().equals("notification.click_event.in.flash_service"))
+		else if(getAction.equals("notification.click_event.in.flash_service"))
 		{
 			// Sent when the ongoing notification from Flash_Service is tapped. The widget is
 			// stopped first, then the service, whose onDestroy releases the camera.

@@ -105,7 +105,7 @@ public class Flash_Service extends Service {
         this.disappearNotify(this);
         EnableOrDisableKeepScreenOn(false);
         spref1 = getSharedPreferences(
-                getPackageName().toString() + "_preferences", MODE_PRIVATE);
+                getPackageName() + "_preferences", MODE_PRIVATE);
         SharedPreferences.Editor sprefedit = spref1.edit();
         sprefedit.putBoolean("isFlashServiceRunning", false);
         sprefedit.commit();
@@ -225,8 +225,6 @@ public class Flash_Service extends Service {
         }
     }
 
-    ;
-
     /**
      * Camera.open() can throw or return null. Either way mCamera stays null and nothing is lit.
      */
@@ -261,15 +259,10 @@ public class Flash_Service extends Service {
 
             }
 
-        } else if (mCamera == null) {
-
-
         }
 
 
     }
-
-    ;
 
 
     public class br extends BroadcastReceiver {
@@ -277,7 +270,7 @@ public class Flash_Service extends Service {
         @Override
         public void onReceive(Context context, Intent it) {
 
-            if (it.getAction().toString().equals(br_it.toString())) {
+            if (it.getAction().equals(br_it)) {
                 // A broadcast without the "enable" extra turns keep-screen-on on.
                 boolean isCanEnable = it.getBooleanExtra("enable", true);
                 EnableOrDisableKeepScreenOn(isCanEnable);
@@ -370,7 +363,7 @@ public class Flash_Service extends Service {
         this.disappearNotify(this);
         this.showNotifywhenonlowmemory(this);
         spref1 = getSharedPreferences(
-                getPackageName().toString() + "_preferences", MODE_PRIVATE);
+                getPackageName() + "_preferences", MODE_PRIVATE);
         SharedPreferences.Editor sprefedit = spref1.edit();
         sprefedit.putBoolean("isFlashServiceRunning", false);
         sprefedit.commit();

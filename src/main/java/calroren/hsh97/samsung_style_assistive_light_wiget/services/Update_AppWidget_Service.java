@@ -161,11 +161,10 @@ public class Update_AppWidget_Service extends Service implements Runnable {
 						Long.toString(100000)).equals("100000") ? spref1.getString(
 						"updatewidget_thread_sleep_time",
 						Long.toString(100000)) : Long
-						.toString((long) (((double) (Double.parseDouble(
-								(spref1.getString(
+						.toString((long) (Double.parseDouble(
+								spref1.getString(
 										"updatewidget_thread_sleep_time",
-										Long.toString(100000)).toString()))
-								+ 0.0) * 1000.0000) * 1.0)));
+										Long.toString(100000))) * 1000.0)));
 
 
 
@@ -199,17 +198,16 @@ public class Update_AppWidget_Service extends Service implements Runnable {
 					// as seconds, e.g. "30" gives 30000 ms and "1.5" gives 1500 ms. A value that
 					// is not a number throws and ends the loop.
 					long sleeptime = Long
-							.parseLong((spref1.getString(
+							.parseLong(spref1.getString(
 									"updatewidget_thread_sleep_time",
-									Long.toString(100000)).equals("100000")) ? (spref1
+									Long.toString(100000)).equals("100000") ? spref1
 									.getString(
 											"updatewidget_thread_sleep_time",
-											Long.toString(100000)).toString())
-									: Long.toString((long) (((double) (Double
-									.parseDouble((spref1.getString(
+											Long.toString(100000))
+									: Long.toString((long) (Double
+									.parseDouble(spref1.getString(
 											"updatewidget_thread_sleep_time",
-											Long.toString(100000)).toString()))
-									+ 0.0) * 1000.0000) * 1.0)));
+											Long.toString(100000))) * 1000.0)));
 					try {
 						// If interrupted, the loop still broadcasts and goes on.
 						Thread.sleep(sleeptime);
@@ -232,8 +230,7 @@ public class Update_AppWidget_Service extends Service implements Runnable {
 	{
 
 		// getService returns this service itself.
-		Update_AppWidget_Service uas = getService();
-		uas.sendBroadcast(new Intent(
+		getService().sendBroadcast(new Intent(
 				"calroren.hsh97.flash_widget.1x1.force.assigning.action"));
 
 		Log.e("updateservice",

@@ -39,7 +39,7 @@ public class Force_Change_Widget_Image__AlertDialog extends AlertDialog.Builder
 				// it.
 				it.setAction(intents[1]);
 				
-				((Context)mContext).getApplicationContext().sendBroadcast(it);
+				mContext.getApplicationContext().sendBroadcast(it);
 			}
 		});
 		setNeutralButton(R.string.change_mode_off_img_title, new DialogInterface.OnClickListener() {
@@ -48,7 +48,7 @@ public class Force_Change_Widget_Image__AlertDialog extends AlertDialog.Builder
 				Intent it = new Intent();
 				it.setAction(intents[0]);
 				
-				((Context)mContext).getApplicationContext().sendBroadcast(it);
+				mContext.getApplicationContext().sendBroadcast(it);
 			}
 		});
 		setNegativeButton(android.R.string.cancel, null);

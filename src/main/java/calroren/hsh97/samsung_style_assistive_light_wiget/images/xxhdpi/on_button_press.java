@@ -35,34 +35,34 @@ public class on_button_press extends Drawable{
     @Override
     public void draw(Canvas canvas) {
         // Offsets are fixed pixels. The figure needs a canvas about 440 px tall and 400 wide.
-        int top_width = (int)(canvas.getWidth());
-        int top_height = (int)(canvas.getHeight());
+        int top_width = canvas.getWidth();
+        int top_height = canvas.getHeight();
         int dpHeight = getDisplayHeight();
         int dpWidth = getDisplayWidth();
-        double squareX = (top_width+0.0)/100;
-        double squareY = (top_height+0.0)/100;
+        double squareX = top_width / 100.0;
+        double squareY = top_height / 100.0;
 
         Rect rect1 = new Rect();
         // Shifted 1 px down with radii 1 px smaller than the normal drawable. The bar keeps its
         // offsets: 20 px above the ring's outer edge, 30 below its inner edge.
-        rect1.set(top_width / 2 - 8, top_height / 2 - 0 -160-60 + 1, top_width / 2 + 8, top_height / 2 -0 -160+1);
+        rect1.set(top_width / 2 - 8, top_height / 2 -160-60 + 1, top_width / 2 + 8, top_height / 2 -160+1);
         Rect rect2 = new Rect();
         int first_radian = 199;
         int second_radian = 189;
-        rect2.set(top_width / 2 - 32 , top_height / 2 - 0 -160-60 + 1, top_width / 2 + 32 , top_height / 2 -0 -160+1);
+        rect2.set(top_width / 2 - 32 , top_height / 2 -160-60 + 1, top_width / 2 + 32 , top_height / 2 -160+1);
         Paint color = new Paint();
         color.setColor(Color.WHITE);
         color.setAntiAlias(true);
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (first_radian)), color);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, first_radian, color);
         // Cleared before the translucent fill so the blue does not blend over white. Leaves a 10
         // px ring.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (second_radian)), getClearablePaint());
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, getClearablePaint());
         Paint paint1 = new Paint();
         // Blue at alpha 130, the same alpha as the normal state's black.
         paint1.setARGB(130,0, 0, 255);
         canvas.drawRect(rect2, getClearablePaint());
         // Drawn after the gap is cleared, so only the ring stays cut.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (second_radian)), paint1);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, paint1);
         canvas.drawRect(rect1, color);
     }
     public Bitmap getIconAsBitmap(int pixelsize) {

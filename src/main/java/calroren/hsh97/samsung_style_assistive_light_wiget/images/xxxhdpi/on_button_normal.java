@@ -34,32 +34,32 @@ public class on_button_normal extends Drawable{
 
     @Override
     public void draw(Canvas canvas) {
-        int top_width = (int)(canvas.getWidth());
-        int top_height = (int)(canvas.getHeight());
+        int top_width = canvas.getWidth();
+        int top_height = canvas.getHeight();
         int dpHeight = getDisplayHeight();
         int dpWidth = getDisplayWidth();
-        double squareX = (top_width+0.0)/100;
-        double squareY = (top_height+0.0)/100;
+        double squareX = top_width / 100.0;
+        double squareY = top_height / 100.0;
 
         Rect rect1 = new Rect();
         // Bar 20 px wide, from 300 to 235 px above centre. On a 700x700 canvas (centre 350) it
         // spans x 340..360, y 50..115, crossing the ring at y 70..85.
-        rect1.set(top_width / 2 - 10, top_height / 2 - 0 -160-60 -80, top_width / 2 + 10, top_height / 2 -0 -160+5 -80);
+        rect1.set(top_width / 2 - 10, top_height / 2 -160-60 -80, top_width / 2 + 10, top_height / 2 -160+5 -80);
         Rect rect2 = new Rect();
         int first_radian = 280;
         int second_radian = 265;
         // Same height, 68 px wide (x 316..384 there). It is cleared below to cut the gap in the
         // ring.
-        rect2.set(top_width / 2 - 34 , top_height / 2 - 0 -160-60 -80, top_width / 2 + 34 , top_height / 2 -0 -160+5 -80);
+        rect2.set(top_width / 2 - 34 , top_height / 2 -160-60 -80, top_width / 2 + 34 , top_height / 2 -160+5 -80);
 
         Paint color = new Paint();
         color.setColor(Color.WHITE);
         color.setAntiAlias(true);
         // Fixed pixel radii. A canvas under 600 px tall or 560 wide crops the figure.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (first_radian)), color);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, first_radian, color);
         // Leaves a 15 px ring. It must precede the translucent fill so that fill does not blend
         // over white.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (second_radian)), getClearablePaint());
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, getClearablePaint());
         canvas.drawRect(rect2, getClearablePaint());
 
         Paint blackwitht = new Paint();
@@ -67,7 +67,7 @@ public class on_button_normal extends Drawable{
         blackwitht.setColor(0x82000000);
 
         // Alpha 130. It repaints the part of the gap inside the disc, so only the ring is cut.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (second_radian)), blackwitht);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, blackwitht);
         canvas.drawRect(rect1, color);
     }
     public Bitmap getIconAsBitmap(int pixelsize) {

@@ -34,38 +34,38 @@ public class on_button_press extends Drawable{
 
     @Override
     public void draw(Canvas canvas) {
-        int top_width = (int)(canvas.getWidth());
-        int top_height = (int)(canvas.getHeight());
+        int top_width = canvas.getWidth();
+        int top_height = canvas.getHeight();
         int dpHeight = getDisplayHeight();
         int dpWidth = getDisplayWidth();
-        double squareX = (top_width+0.0)/100;
-        double squareY = (top_height+0.0)/100;
+        double squareX = top_width / 100.0;
+        double squareY = top_height / 100.0;
         // Pressed state is shifted down slightly
-        int smallerPixel = (int)(2);
+        int smallerPixel = 2;
 
             // With smallerPixel 2 and radii 2 px below the normal drawable's, the bar keeps its
             // offsets: 20 px above the ring's outer edge, 30 below its inner edge. Changing
             // smallerPixel alone breaks this.
             Rect rect1 = new Rect();
-            rect1.set(top_width / 2 - 10, top_height / 2 - 0 - 160 - 60 - 80 + smallerPixel, top_width / 2 + 10, top_height / 2 - 0 - 160 + 5 - 80 + smallerPixel);
+            rect1.set(top_width / 2 - 10, top_height / 2 - 160 - 60 - 80 + smallerPixel, top_width / 2 + 10, top_height / 2 - 160 + 5 - 80 + smallerPixel);
             Rect rect2 = new Rect();
             int first_radian = 278;
             int second_radian = 263;
-            rect2.set(top_width / 2 - 34, top_height / 2 - 0 - 160 - 60 - 80 + smallerPixel, top_width / 2 + 34, top_height / 2 - 0 - 160 + 5 - 80 + smallerPixel);
+            rect2.set(top_width / 2 - 34, top_height / 2 - 160 - 60 - 80 + smallerPixel, top_width / 2 + 34, top_height / 2 - 160 + 5 - 80 + smallerPixel);
 
             Paint color = new Paint();
             color.setColor(Color.WHITE);
             color.setAntiAlias(true);
-            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (first_radian)), color);
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, first_radian, color);
             // Must precede the translucent fill so the blue does not blend over white. Leaves a 15
             // px ring.
-            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (second_radian)), getClearablePaint());
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, getClearablePaint());
             Paint paint1 = new Paint();
             // Blue at alpha 130, matching the normal state's black.
             paint1.setARGB(130, 0, 0, 255);
             canvas.drawRect(rect2, getClearablePaint());
             // Drawn after the gap is cleared, so only the ring stays cut.
-            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, ((int) (second_radian)), paint1);
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, paint1);
             canvas.drawRect(rect1, color);
     }
     /**

@@ -17,8 +17,6 @@ public class CHKPreference_Disable_ScreenOff extends CheckBoxPreference {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-				CheckBoxPreference preference1 = (CheckBoxPreference)preference;
-				
 				// CheckBoxPreference reports its new state as a Boolean, so this cast holds.
 				boolean newvalue = (Boolean)newValue;
 				
