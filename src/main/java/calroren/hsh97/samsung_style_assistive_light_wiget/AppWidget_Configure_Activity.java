@@ -154,9 +154,9 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
 		// Must run before any findPreference call below, which would otherwise return null.
 		addPreferencesFromResource(R.xml.widget_configration_preferences);
 	
-		// Same file and mode (0, private) that the preference screen writes to, so spref1 sees the
+		// Same file and mode that the preference screen writes to, so spref1 sees the
 		// values the user sets.
-		spref1 = getSharedPreferences(getPackageName() + "_preferences", 0);
+		spref1 = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
 		
 		mLabel_Visibility_Control_CheckBoxPreference = ((Label_Visibility_Control_CheckBoxPreference)findPreference("canlabelshowing"));
 		mWidget_Text_Color_ListPreference = (Widget_Text_Color_ListPreference)findPreference("widget_label_text_color");
@@ -299,7 +299,7 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
 		
 		// Above API 10 the developer row is taken out again. There the drawer item shows the same
 		// text.
-		if(android.os.Build.VERSION.SDK_INT > 10)
+		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			app_info_category.removePreference(developer_info_pref);
 		}
@@ -307,8 +307,8 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
 		mUtil = new Utils1();
 		
 		 lltad = (LinearLayout)findViewById(R.id.editional_layout1);
-		 // -2 is WRAP_CONTENT: full width, height of the banner.
-		 LinearLayout.LayoutParams adParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, -2);
+		 // Full width, height of the banner.
+		 LinearLayout.LayoutParams adParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		 adView = new AdView(this);
 		 
 		 // The ad unit id comes from the native library.
@@ -537,7 +537,7 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
 	 */
 	public void implementmenudrawer() 
 	{
-		if(android.os.Build.VERSION.SDK_INT > 10)
+		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			getActionBar();
 			
@@ -553,7 +553,7 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
 	        dlDrawer.setDrawerListener(dtToggle);
 	        dlDrawer.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 	        
-	        if(android.os.Build.VERSION.SDK_INT > 10)
+	        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			{
 	        	getActionBar().setDisplayHomeAsUpEnabled(true);
 			}
@@ -572,7 +572,7 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        if(android.os.Build.VERSION.SDK_INT > 10)
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
         	// Guarded because dtToggle is null at API 10 and below.
         	dtToggle.syncState();
@@ -584,20 +584,20 @@ public class AppWidget_Configure_Activity extends PreferenceActivity{
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         
-        if(android.os.Build.VERSION.SDK_INT > 10)
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
         	dtToggle.onConfigurationChanged(newConfig);
 		}
         
     }
 
-	@TargetApi(Build.VERSION_CODES.S)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
     	
     	
 		// The toggle takes the home button press to open or close the drawer.
-		if(android.os.Build.VERSION.SDK_INT > 10)
+		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			if(dtToggle.onOptionsItemSelected(item))
 	        {

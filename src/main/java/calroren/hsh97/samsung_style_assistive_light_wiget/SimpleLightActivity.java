@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -11,6 +12,7 @@ import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -42,13 +44,13 @@ public class SimpleLightActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Hardware acceleration flags and layers exist only from API 11 on.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 
 		llt = new LinearLayout(this);
-		llt.setBackgroundColor(0xff000000);
+		llt.setBackgroundColor(Color.BLACK);
 		llt.setOrientation(LinearLayout.VERTICAL);
 		llt.setGravity(Gravity.CENTER);
 
@@ -59,7 +61,7 @@ public class SimpleLightActivity extends Activity {
 
 		try {
 			// setBackground exists only from API 16 on; older versions use the deprecated setter.
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				llt.setBackground(new strip_pattern(this));
 			} else {
 				llt.setBackgroundDrawable(new strip_pattern(this));
@@ -67,7 +69,7 @@ public class SimpleLightActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// If the pattern can't be built, fall back to the plain black set above.
-			llt.setBackgroundColor(0xff000000);
+			llt.setBackgroundColor(Color.BLACK);
 		}
 
 		btn_off = new Button(this);
@@ -88,14 +90,14 @@ public class SimpleLightActivity extends Activity {
 		// image set for its pixel size: 320 or 480 gives 440, 640 gives 600, 240 gives 320,
 		// anything else 280.
 		if (getResources().getDisplayMetrics().density == 320 || getResources().getDisplayMetrics().density == 480
-				|| getResources().getDisplayMetrics().densityDpi == 320
-				|| getResources().getDisplayMetrics().densityDpi == 480) {
+				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XHIGH
+				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
 			size = 440;
 		} else if (getResources().getDisplayMetrics().density == 640
-				|| getResources().getDisplayMetrics().densityDpi == 640) {
+				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
 			size = 600;
 		} else if (getResources().getDisplayMetrics().density == 240
-				|| getResources().getDisplayMetrics().densityDpi == 240) {
+				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			size = 320;
 		} else {
 			size = 280;
@@ -107,8 +109,8 @@ public class SimpleLightActivity extends Activity {
 		btn_off.setHeight(size);
 		btn_off.setGravity(Gravity.CENTER);
 		btn_off.setWidth(size);
-		btn_off.setTextColor(0xffffffff);
-		btn_on.setTextColor(0xffffffff);
+		btn_off.setTextColor(Color.WHITE);
+		btn_on.setTextColor(Color.WHITE);
 
 		StateListDrawable defaultbg_on = new on_button(this, size);
 		StateListDrawable defaultbg_off = new on_button(this, size);
@@ -131,16 +133,16 @@ public class SimpleLightActivity extends Activity {
 		StateListDrawable toapply_on = null, toapply_off = null;
 
 		if (getResources().getDisplayMetrics().density == 320 || getResources().getDisplayMetrics().density == 480
-				|| getResources().getDisplayMetrics().densityDpi == 320
-				|| getResources().getDisplayMetrics().densityDpi == 480) {
+				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XHIGH
+				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
 			toapply_on = bg_on;
 			toapply_off = bg_off;
 		} else if (getResources().getDisplayMetrics().density == 640
-				|| getResources().getDisplayMetrics().densityDpi == 640) {
+				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
 			toapply_on = bg_on4;
 			toapply_off = bg_off4;
 		} else if (getResources().getDisplayMetrics().density == 240
-				|| getResources().getDisplayMetrics().densityDpi == 240) {
+				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			toapply_on = bg_on3;
 			toapply_off = bg_off3;
 		} else {// default
@@ -182,7 +184,7 @@ public class SimpleLightActivity extends Activity {
 			}
 		});
 		
-		if(Build.VERSION.SDK_INT > 10) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			btn_on.setLayerType(View.LAYER_TYPE_HARDWARE,null);
 			btn_off.setLayerType(View.LAYER_TYPE_HARDWARE,null);
 		}

@@ -111,8 +111,8 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     	Intent eventIntent = new Intent().setAction("calroren.hsh97.flash_widget.updatestate.1x1");
     	PendingIntent eventPIntent = PendingIntent.getBroadcast(context, 0, eventIntent, 0);
     	// packageName + "_preferences" is the file PreferenceManager uses for default preferences,
-    	// so settings screens and both widgets read the same values. Mode 0 is MODE_PRIVATE.
-    	spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    	// so settings screens and both widgets read the same values.
+    	spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
 	    // Unknown or missing values fall back to white. This list differs from the
 	    // updatewidgetstate branch, which defaults to black and knows neither blue, red nor green.
 	    String label_text_color_type = this.spref1.getString("widget_label_text_color", "white");
@@ -125,7 +125,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    	
 	    }
 	    else if(label_text_color_type.equals("trans")){
-	    	textcolor=Color.argb(0, 0, 0, 0);
+	    	textcolor=Color.TRANSPARENT;
 	    }
 	    else if (label_text_color_type.equals("blue")){
 	    	textcolor=Color.BLUE;
@@ -274,7 +274,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     				);
     	}
     	else if(AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)){
-    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		// Default 3 matches neither flag, so an absent key is also written as FLASH_ON. After
     		// widgets are removed, the next tap is set to turn the light on.
     		imgstate_with_spref2=spref1.getInt("imgstate", 3);
@@ -286,7 +286,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		}
     	}
     	else if(AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)){
-    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
 
     		imgstate_with_spref2=spref1.getInt("imgstate", 3);
     		if(imgstate_with_spref2 != FLASH_ON)
@@ -307,7 +307,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     	else if("calroren.hsh97.flash_widget.updatewidgetstate.1x1".equals(action)){
     		// Redraws the icon and label colour from preferences without changing imgstate or the
     		// service.
-    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 	    	
 	    	String label_text_color_type = spref1.getString("widget_label_text_color", "black");
@@ -318,8 +318,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 		    }
 		    else if(label_text_color_type.equals("trans"))
 		    {
-		    	// Alpha 0 makes the label text fully transparent.
-		    	textcolor=Color.argb(0, 0, 0, 0);	
+		    	textcolor=Color.TRANSPARENT;	
 		    }
 		    else if(label_text_color_type.equals("white"))
 		    {
@@ -405,7 +404,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     		// Tap handler. It acts on the stored imgstate and writes the opposite flag back.
     		// Example: a stored FLASH_ON starts Flash_Service, shows the ON icon and stores
     		// FLASH_OFF; the next tap stops the service, shows OFF and stores FLASH_ON.
-    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		imgstate_with_spref=spref1.getInt("imgstate", FLASH_ON);
 
     		initUI(context, AppWidgetManager.getInstance(context), new int[0]);
@@ -478,7 +477,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     	}
     	else if(action.equals("assistive.light.widget.force.stop.1x1")){
     		// Force the assistive_light to be stopped.
-    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		// Resets imgstate so the next tap starts the light again, and shows the OFF icon.
     		// Flash_Service is not stopped in this branch.
     		SharedPreferences.Editor editor = spref1.edit();
@@ -522,7 +521,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     	}
     	else if(action.equals("assistive.light.widget.hideorshow.label.1x1")){
     		// Pushes the whole widget with the label shown or hidden.
-    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
             if(
             		spref1.getBoolean("canlabelshowing", true)
             		){
@@ -550,7 +549,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     	else if(action.equals("assistive.light.widget.force.image_change.on.1x1")){
     		// Changes the icon only. imgstate and the service stay as they are, so the next tap
     		// still acts on the stored value.
-    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		
 			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 			String iconstyle=spref1.getString("widgetimagestyle", "s4style");
@@ -577,7 +576,7 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
     	}
     	else if(action.equals("assistive.light.widget.force.image_change.off.1x1")){
     		// Changes the icon only, leaving imgstate and the service untouched.
-    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		
 			initUI(context, AppWidgetManager.getInstance(context), new int[0]);
 			String iconstyle=spref1.getString("widgetimagestyle", "s4style");

@@ -116,7 +116,7 @@ public class Assistive_light_widget_2x1 extends AppWidgetProvider {
 
     	}
     	else if(AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)){
-    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		// Default 3 matches neither flag, so an absent key is also reset to FLASH_ON.
     		imgstate_with_spref2=spref1.getInt("imgstate", 3);
     		if(imgstate_with_spref2 != Assistive_light_widget_1x1.FLASH_ON)
@@ -127,7 +127,7 @@ public class Assistive_light_widget_2x1 extends AppWidgetProvider {
     		}
     	}
     	else if(AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)){
-    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
 
     		imgstate_with_spref2=spref1.getInt("imgstate", 3);
     		if(imgstate_with_spref2 != Assistive_light_widget_1x1.FLASH_ON)
@@ -139,7 +139,7 @@ public class Assistive_light_widget_2x1 extends AppWidgetProvider {
     	}
     	else if("calroren.hsh97.flash_widget.updatestate.2x1".equals(action)){
     		//in this case, ACTION will be updatestate.2x1
-    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		// Same inversion as the 1x1 toggle: a stored FLASH_ON starts the service and stores
     		// FLASH_OFF, and a stored FLASH_OFF stops it and stores FLASH_ON. Any other value does
     		// nothing.
@@ -209,7 +209,7 @@ public class Assistive_light_widget_2x1 extends AppWidgetProvider {
 
     	else if(action.equals("assistive.light.widget.force.stop.2x1")){
     		// Force the assistive_light to be stopped.
-    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+    		spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
     		// Resets imgstate so the next tap starts the light, and shows the OFF icon.
     		// Flash_Service is not stopped here.
     		SharedPreferences.Editor editor = spref1.edit();

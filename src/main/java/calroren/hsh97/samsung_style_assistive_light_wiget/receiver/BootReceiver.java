@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import calroren.hsh97.samsung_style_assistive_light_wiget.app_widgets.Assistive_light_widget_1x1;
+
 public class BootReceiver  extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -14,13 +16,13 @@ public class BootReceiver  extends BroadcastReceiver {
 		SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences",
 				Context.MODE_PRIVATE);
 
-		// "imgstate" is reset to 1 on boot and committed before the refresh broadcast, so the
+		// "imgstate" is reset to FLASH_ON on boot and committed before the refresh broadcast, so the
 		// widget reads the reset value.
 		int imgstate_with_spref = spref1.getInt("imgstate", 3);
-		if (imgstate_with_spref!=1)
+		if (imgstate_with_spref!=Assistive_light_widget_1x1.FLASH_ON)
 		{
 			SharedPreferences.Editor editor =spref1.edit();
-			editor.putInt("imgstate", 1);
+			editor.putInt("imgstate", Assistive_light_widget_1x1.FLASH_ON);
 			editor.commit();
 		}
 		context.sendBroadcast(new Intent().setAction("calroren.hsh97.flash_widget.1x1.force.assigning.action"));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import calroren.hsh97.samsung_style_assistive_light_wiget.app_widgets.Assistive_light_widget_1x1;
 import calroren.hsh97.samsung_style_assistive_light_wiget.services.Flash_Service;
 
 public class Receiver_A extends BroadcastReceiver {
@@ -21,19 +22,19 @@ public class Receiver_A extends BroadcastReceiver {
 		spref1 = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName()+"_preferences",
 				Context.MODE_PRIVATE);
 
-		// Same boot steps as BootReceiver: reset "imgstate" to 1, refresh the widget, then start
+		// Same boot steps as BootReceiver: reset "imgstate" to FLASH_ON, refresh the widget, then start
 		// the update service only if enabled.
-		if(getAction.equals("android.intent.action.BOOT_COMPLETED"))
+		if(getAction.equals(Intent.ACTION_BOOT_COMPLETED))
 		{
 
 			SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences",
 					Context.MODE_PRIVATE);
 
 			int imgstate_with_spref = spref1.getInt("imgstate", 3);
-			if (imgstate_with_spref!=1)
+			if (imgstate_with_spref!=Assistive_light_widget_1x1.FLASH_ON)
 			{
 				SharedPreferences.Editor editor =spref1.edit();
-				editor.putInt("imgstate", 1);
+				editor.putInt("imgstate", Assistive_light_widget_1x1.FLASH_ON);
 				editor.commit();
 			}
 			context.sendBroadcast(new Intent().setAction("calroren.hsh97.flash_widget.1x1.force.assigning.action"));

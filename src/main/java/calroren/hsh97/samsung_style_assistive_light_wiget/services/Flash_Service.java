@@ -16,6 +16,7 @@ import android.os.PowerManager;
 import android.widget.Toast;
 
 import calroren.hsh97.samsung_style_assistive_light_wiget.R;
+import calroren.hsh97.samsung_style_assistive_light_wiget.app_widgets.Assistive_light_widget_1x1;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -109,10 +110,10 @@ public class Flash_Service extends Service {
         SharedPreferences.Editor sprefedit = spref1.edit();
         sprefedit.putBoolean("isFlashServiceRunning", false);
         sprefedit.commit();
-        // The default is 3 here but 1 in onLowMemory. With no stored value, onDestroy sends the
+        // The default is 3 here but FLASH_ON in onLowMemory. With no stored value, onDestroy sends the
         // stop broadcast and onLowMemory does not.
         imgstate_with_spref = spref1.getInt("imgstate", 3);
-         if (imgstate_with_spref!=1)
+         if (imgstate_with_spref!=Assistive_light_widget_1x1.FLASH_ON)
             sendBroadcast(new Intent().setAction("assistive.light.widget.force.stop.1x1"));
         // unregisterReceiver throws if the receiver is not registered. The exception is caught so
         // super.onDestroy still runs.
@@ -367,8 +368,8 @@ public class Flash_Service extends Service {
         SharedPreferences.Editor sprefedit = spref1.edit();
         sprefedit.putBoolean("isFlashServiceRunning", false);
         sprefedit.commit();
-        imgstate_with_spref = spref1.getInt("imgstate", 1);
-        if (imgstate_with_spref!=1){
+        imgstate_with_spref = spref1.getInt("imgstate", Assistive_light_widget_1x1.FLASH_ON);
+        if (imgstate_with_spref!=Assistive_light_widget_1x1.FLASH_ON){
 
             sendBroadcast(new Intent().setAction("assistive.light.widget.force.stop.1x1"));
         }

@@ -122,7 +122,7 @@ public class Flash_Service_For_RootUser extends Service {
 
         mLightOn = true;
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("light", true);
         editor.commit();
@@ -139,7 +139,7 @@ public class Flash_Service_For_RootUser extends Service {
         if (mHighMode) highModeOff();
         mRootUtil.ledOff();
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("light", false);
         editor.commit();

@@ -16,9 +16,8 @@ public class Image_Style_ListPreference extends ListPreference {
 
 	public Image_Style_ListPreference(final Context context, AttributeSet attr) {
 		super(context, attr);
-		// Mode 0 is MODE_PRIVATE; the name packageName + "_preferences" is the package's default
-		// preferences file.
-		spref1 = context.getSharedPreferences(context.getApplicationContext().getPackageName() + "_preferences", 0);
+		// The name packageName + "_preferences" is the package's default preferences file.
+		spref1 = context.getSharedPreferences(context.getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
 	}
 	@Override
 	public void onAttachedToActivity() {

@@ -28,7 +28,7 @@ public class Refresh_Widget_State__Preference extends Preference {
 
 	public Refresh_Widget_State__Preference(final Context context, AttributeSet attrs) {
 		super(context, attrs);
-		spref1 = context.getApplicationContext().getSharedPreferences(getContext().getApplicationContext().getPackageName() + "_preferences", 0);
+		spref1 = context.getApplicationContext().getSharedPreferences(getContext().getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		// This Utils1 comes from calroren.hsh97.lightwidget.utils, not from this app's utils
 		// package.
 		mUtil = new Utils1();

@@ -16,13 +16,12 @@ public class Stop_Service_UpdateState_Widget_Preference extends Preference {
 	@Override
 	public void onClick(){
 		try{
-			// Toast duration 1 equals Toast.LENGTH_LONG. Other exceptions are only printed, with
-			// no message.
+			// Other exceptions are only printed, with no message.
 			getContext().stopService(new Intent().setAction("calroren.hsh97.lightwidget.service.update_appwidget"));
 		}catch(IllegalThreadStateException e)
 		{
 			e.printStackTrace();
-			Toast.makeText(getContext().getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd", 1).show();
+			Toast.makeText(getContext().getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_LONG).show();
 		}catch(RuntimeException e)
 		{
 			e.printStackTrace();

@@ -14,7 +14,7 @@ public class Widget_Text_Size_ListPreference extends ListPreference {
 	 * Field initializers run after the super constructor returns, so getContext() is already set
 	 * here.
 	 */
-	public SharedPreferences spref1 = getContext().getApplicationContext().getSharedPreferences(getContext().getApplicationContext().getPackageName() + "_preferences", 0);
+	public SharedPreferences spref1 = getContext().getApplicationContext().getSharedPreferences(getContext().getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
 
 	public Widget_Text_Size_ListPreference(final Context context, AttributeSet attr)
 	{
