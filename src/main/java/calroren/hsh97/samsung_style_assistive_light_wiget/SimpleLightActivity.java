@@ -115,19 +115,19 @@ public class SimpleLightActivity extends Activity {
 		StateListDrawable defaultbg_on = new on_button(this, size);
 		StateListDrawable defaultbg_off = new on_button(this, size);
 
-		StateListDrawable bg_on = new calroren.hsh97.samsung_style_assistive_light_wiget.images.xxhdpi.on_button(this,
+		StateListDrawable bg_on_xxhdpi = new calroren.hsh97.samsung_style_assistive_light_wiget.images.xxhdpi.on_button(this,
 				size);
-		StateListDrawable bg_off = new calroren.hsh97.samsung_style_assistive_light_wiget.images.xxhdpi.on_button(this,
-				size);
-
-		StateListDrawable bg_on3 = new calroren.hsh97.samsung_style_assistive_light_wiget.images.hdpi.on_button(this,
-				size);
-		StateListDrawable bg_off3 = new calroren.hsh97.samsung_style_assistive_light_wiget.images.hdpi.on_button(this,
+		StateListDrawable bg_off_xxhdpi = new calroren.hsh97.samsung_style_assistive_light_wiget.images.xxhdpi.on_button(this,
 				size);
 
-		StateListDrawable bg_on4 = new calroren.hsh97.samsung_style_assistive_light_wiget.images.xxxhdpi.on_button(this,
+		StateListDrawable bg_on_hdpi = new calroren.hsh97.samsung_style_assistive_light_wiget.images.hdpi.on_button(this,
 				size);
-		StateListDrawable bg_off4 = new calroren.hsh97.samsung_style_assistive_light_wiget.images.xxxhdpi.on_button(this,
+		StateListDrawable bg_off_hdpi = new calroren.hsh97.samsung_style_assistive_light_wiget.images.hdpi.on_button(this,
+				size);
+
+		StateListDrawable bg_on_xxxhdpi = new calroren.hsh97.samsung_style_assistive_light_wiget.images.xxxhdpi.on_button(this,
+				size);
+		StateListDrawable bg_off_xxxhdpi = new calroren.hsh97.samsung_style_assistive_light_wiget.images.xxxhdpi.on_button(this,
 				size);
 
 		StateListDrawable toapply_on = null, toapply_off = null;
@@ -135,16 +135,16 @@ public class SimpleLightActivity extends Activity {
 		if (getResources().getDisplayMetrics().density == 320 || getResources().getDisplayMetrics().density == 480
 				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XHIGH
 				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
-			toapply_on = bg_on;
-			toapply_off = bg_off;
+			toapply_on = bg_on_xxhdpi;
+			toapply_off = bg_off_xxhdpi;
 		} else if (getResources().getDisplayMetrics().density == 640
 				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
-			toapply_on = bg_on4;
-			toapply_off = bg_off4;
+			toapply_on = bg_on_xxxhdpi;
+			toapply_off = bg_off_xxxhdpi;
 		} else if (getResources().getDisplayMetrics().density == 240
 				|| getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_HIGH) {
-			toapply_on = bg_on3;
-			toapply_off = bg_off3;
+			toapply_on = bg_on_hdpi;
+			toapply_off = bg_off_hdpi;
 		} else {// default
 			toapply_on = defaultbg_on;
 			toapply_off = defaultbg_off;
@@ -283,14 +283,14 @@ public class SimpleLightActivity extends Activity {
 			// whenever the device lists it. isTurnOn becomes true once any flash modes are listed,
 			// even without torch.
 			Parameters p = mCamera.getParameters();
-			List<String> p_list = p.getSupportedFlashModes();
-			if (p_list != null) {
+			List<String> flashModes = p.getSupportedFlashModes();
+			if (flashModes != null) {
 				p.setFlashMode(Parameters.FLASH_MODE_OFF);
 				mCamera.setParameters(p);
 				mCamera.startPreview();
 				String flashMode = p.getFlashMode();
 				if (!Parameters.FLASH_MODE_TORCH.equals(flashMode)) {
-					if (p_list.contains(Parameters.FLASH_MODE_TORCH)) {
+					if (flashModes.contains(Parameters.FLASH_MODE_TORCH)) {
 						p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 						mCamera.setParameters(p);
 					}

@@ -50,21 +50,21 @@ public class on_button_press extends Drawable {
         r2.set(top_width /2 - 32,  top_height /2 -110 - 27 + 1, top_width /2 + 32,  top_height /2 -90 + 1);
         Paint basic_p = new Paint();
 
-        float first_radian = 124;
-        float second_radian = 114;
+        float outer_radius = 124;
+        float inner_radius = 114;
 
         basic_p.setColor(Color.WHITE);
         basic_p.setAntiAlias(true);
 
 
-        canvas.drawCircle(top_width /2f, top_height /2f,  first_radian, basic_p);
+        canvas.drawCircle(top_width /2f, top_height /2f,  outer_radius, basic_p);
         // Clearing to transparent first keeps the blue fill from blending with the white disc.
-        canvas.drawCircle(top_width /2f, top_height /2f, second_radian, getClearablePaint());
+        canvas.drawCircle(top_width /2f, top_height /2f, inner_radius, getClearablePaint());
         Paint p = new Paint();
         p.setARGB(128, 0, 0, 255);
         p.setAntiAlias(true);
         canvas.drawRect(r2, getClearablePaint());
-        canvas.drawCircle(top_width /2f, top_height /2f, second_radian, p);
+        canvas.drawCircle(top_width /2f, top_height /2f, inner_radius, p);
         // Drawn last so the blue fill does not tint the bar.
         canvas.drawRect(r, basic_p);
     }

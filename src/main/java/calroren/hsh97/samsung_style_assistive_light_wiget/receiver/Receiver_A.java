@@ -16,7 +16,7 @@ public class Receiver_A extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		String getAction = intent.getAction();
+		String action = intent.getAction();
 		// The field keeps this file; the boot branch below reads through a local of the same name
 		// that hides it.
 		spref1 = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName()+"_preferences",
@@ -24,7 +24,7 @@ public class Receiver_A extends BroadcastReceiver {
 
 		// Same boot steps as BootReceiver: reset "imgstate" to FLASH_ON, refresh the widget, then start
 		// the update service only if enabled.
-		if(getAction.equals(Intent.ACTION_BOOT_COMPLETED))
+		if(action.equals(Intent.ACTION_BOOT_COMPLETED))
 		{
 
 			SharedPreferences spref1 = context.getSharedPreferences(context.getPackageName()+"_preferences",
@@ -44,7 +44,7 @@ public class Receiver_A extends BroadcastReceiver {
 
 
 		}
-		else if(getAction.equals("notification.click_event.in.flash_service"))
+		else if(action.equals("notification.click_event.in.flash_service"))
 		{
 			// Sent when the ongoing notification from Flash_Service is tapped. The widget is
 			// stopped first, then the service, whose onDestroy releases the camera.

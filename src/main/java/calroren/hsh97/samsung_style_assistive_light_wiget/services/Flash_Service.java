@@ -43,13 +43,14 @@ public class Flash_Service extends Service {
     private boolean isReleased = false;
 
 
-    private IntentFilter ifr = new IntentFilter();
+    private IntentFilter keepScreenOnFilter = new IntentFilter();
     /**
-     * Lets other components switch keep-screen-on through a broadcast with action br_it.
+     * Lets other components switch keep-screen-on through a broadcast with action
+     * keepScreenOnAction.
      */
-    private br brr = new br();
-    public DL dl = null;
-    private String br_it = "flashservice.enable_keepscreenon";
+    private KeepScreenOnReceiver keepScreenOnReceiver = new KeepScreenOnReceiver();
+    public HardwareFlashlight hardwareFlashlight = null;
+    private String keepScreenOnAction = "flashservice.enable_keepscreenon";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -66,9 +67,9 @@ public class Flash_Service extends Service {
         // previous run.
         isFlashServiceRunning = spref1.getBoolean(Key_isFlashServiceRunning, true);
         SharedPreferences.Editor sprefedit = spref1.edit();
-        ifr.addAction(this.br_it);
+        keepScreenOnFilter.addAction(this.keepScreenOnAction);
         // Registered here and unregistered in onDestroy.
-        registerReceiver(this.brr, ifr);
+        registerReceiver(this.keepScreenOnReceiver, keepScreenOnFilter);
         // The wake lock is taken when "canKeepScreenOn" is unset or true, and released in
         // onDestroy.
         if(spref1.getBoolean("canKeepScreenOn", true))
@@ -118,7 +119,7 @@ public class Flash_Service extends Service {
         // unregisterReceiver throws if the receiver is not registered. The exception is caught so
         // super.onDestroy still runs.
         try {
-            unregisterReceiver(brr);
+            unregisterReceiver(keepScreenOnReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,8 +172,8 @@ public class Flash_Service extends Service {
 
 
 
-    public void runtoast(Context Show, String content, int length) {
-        Toast.makeText(Show, content, length).show();
+    public void runtoast(Context context, String content, int length) {
+        Toast.makeText(context, content, length).show();
     }
 
     @Override
@@ -266,12 +267,12 @@ public class Flash_Service extends Service {
     }
 
 
-    public class br extends BroadcastReceiver {
+    public class KeepScreenOnReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent it) {
 
-            if (it.getAction().equals(br_it)) {
+            if (it.getAction().equals(keepScreenOnAction)) {
                 // A broadcast without the "enable" extra turns keep-screen-on on.
                 boolean isCanEnable = it.getBooleanExtra("enable", true);
                 EnableOrDisableKeepScreenOn(isCanEnable);
@@ -381,15 +382,15 @@ public class Flash_Service extends Service {
      * Reaches the hidden hardware service's flashlight methods through reflection on the
      * "hardware" binder.
      */
-    public class DL {
+    public class HardwareFlashlight {
         public Context mContext;
         private Object svc = null;
         private Method getFlashlightEnabled = null;
         private Method setFlashlightEnabled = null;
 
         // 생성자 리플렉션 초기화 및 예외처리
-        public DL(Context avc) throws Exception {
-            mContext = avc;
+        public HardwareFlashlight(Context context) throws Exception {
+            mContext = context;
             // Any reflection failure turns into one generic exception, and the cause is dropped.
             try {
                 // 리플렉션 초기화

@@ -67,8 +67,8 @@ public class Update_AppWidget_Service extends Service implements Runnable {
 
 	}
 
-	public void runtoast(Context Show, String content, int length) {
-		Toast.makeText(Show, content, length).show();
+	public void runtoast(Context context, String content, int length) {
+		Toast.makeText(context, content, length).show();
 	}
 
 	@Override

@@ -49,13 +49,13 @@ public class on_button_normal extends Drawable {
         r2.set(top_width /2 - 32,  top_height /2 -110 - 27 - 23, top_width /2 + 32,  top_height /2 -110);
         Paint basic_p = new Paint();
 
-        float first_radian = 145;
-        float second_radian = 135;
+        float outer_radius = 145;
+        float inner_radius = 135;
 
         basic_p.setColor(Color.WHITE);
         basic_p.setAntiAlias(true);
 
-        canvas.drawCircle(top_width /2f, top_height /2f, first_radian, basic_p);
+        canvas.drawCircle(top_width /2f, top_height /2f, outer_radius, basic_p);
 
         Paint internal_circle_p = new Paint();
         internal_circle_p.setColor(0x82000000);
@@ -63,9 +63,9 @@ public class on_button_normal extends Drawable {
 
         // Clearing to transparent first keeps the 0x82 alpha fill from blending with the white
         // disc.
-        canvas.drawCircle(top_width /2f, top_height /2f, second_radian, getClearablePaint(true));
+        canvas.drawCircle(top_width /2f, top_height /2f, inner_radius, getClearablePaint(true));
         canvas.drawRect(r2, getClearablePaint(true));
-        canvas.drawCircle(top_width /2f, top_height /2f, second_radian, internal_circle_p);
+        canvas.drawCircle(top_width /2f, top_height /2f, inner_radius, internal_circle_p);
         // Drawn last so the inner fill does not tint the bar.
         canvas.drawRect(r, basic_p);
     }

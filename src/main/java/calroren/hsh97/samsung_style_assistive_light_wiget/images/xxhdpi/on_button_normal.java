@@ -51,8 +51,8 @@ public class on_button_normal extends Drawable{
         // spans x 292..308, y 80..140, crossing the ring at y 100..110.
         rect1.set(top_width / 2 - 8, top_height / 2 -160-60 , top_width / 2 + 8, top_height / 2 -160);
         Rect rect2 = new Rect();
-        int first_radian = 200;
-        int second_radian = 190;
+        int outer_radius = 200;
+        int inner_radius = 190;
         // Same height but 64 px wide, x 268..332 on that canvas. It is cleared below to open a gap
         // in the top of the ring.
         rect2.set(top_width / 2 - 32 , top_height / 2 -160-60 , top_width / 2 + 32 , top_height / 2 -160);
@@ -61,17 +61,17 @@ public class on_button_normal extends Drawable{
         color.setAntiAlias(true);
         // Radii and offsets are fixed pixels. A canvas under 440 px tall or 400 wide crops the
         // figure.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, first_radian, color);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, outer_radius, color);
         // Leaves a 10 px ring. It must come before the translucent fill so that fill does not
         // blend over white.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, getClearablePaint());
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, inner_radius, getClearablePaint());
         canvas.drawRect(rect2, getClearablePaint());
         Paint blackwitht = new Paint();
         blackwitht.setAntiAlias(true);
         blackwitht.setColor(0x82000000);
         // Alpha 0x82 (130). Drawn after the gap is cleared, it repaints the part of the gap inside
         // the disc, so only the ring stays cut.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, blackwitht);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, inner_radius, blackwitht);
         canvas.drawRect(rect1, color);
     }
     public Bitmap getIconAsBitmap(int pixelsize) {

@@ -47,22 +47,22 @@ public class on_button_press extends Drawable{
         // offsets: 20 px above the ring's outer edge, 30 below its inner edge.
         rect1.set(top_width / 2 - 8, top_height / 2 -160-60 + 1, top_width / 2 + 8, top_height / 2 -160+1);
         Rect rect2 = new Rect();
-        int first_radian = 199;
-        int second_radian = 189;
+        int outer_radius = 199;
+        int inner_radius = 189;
         rect2.set(top_width / 2 - 32 , top_height / 2 -160-60 + 1, top_width / 2 + 32 , top_height / 2 -160+1);
         Paint color = new Paint();
         color.setColor(Color.WHITE);
         color.setAntiAlias(true);
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, first_radian, color);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, outer_radius, color);
         // Cleared before the translucent fill so the blue does not blend over white. Leaves a 10
         // px ring.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, getClearablePaint());
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, inner_radius, getClearablePaint());
         Paint paint1 = new Paint();
         // Blue at alpha 130, the same alpha as the normal state's black.
         paint1.setARGB(130,0, 0, 255);
         canvas.drawRect(rect2, getClearablePaint());
         // Drawn after the gap is cleared, so only the ring stays cut.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, paint1);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, inner_radius, paint1);
         canvas.drawRect(rect1, color);
     }
     public Bitmap getIconAsBitmap(int pixelsize) {

@@ -46,8 +46,8 @@ public class on_button_normal extends Drawable{
         // spans x 340..360, y 50..115, crossing the ring at y 70..85.
         rect1.set(top_width / 2 - 10, top_height / 2 -160-60 -80, top_width / 2 + 10, top_height / 2 -160+5 -80);
         Rect rect2 = new Rect();
-        int first_radian = 280;
-        int second_radian = 265;
+        int outer_radius = 280;
+        int inner_radius = 265;
         // Same height, 68 px wide (x 316..384 there). It is cleared below to cut the gap in the
         // ring.
         rect2.set(top_width / 2 - 34 , top_height / 2 -160-60 -80, top_width / 2 + 34 , top_height / 2 -160+5 -80);
@@ -56,10 +56,10 @@ public class on_button_normal extends Drawable{
         color.setColor(Color.WHITE);
         color.setAntiAlias(true);
         // Fixed pixel radii. A canvas under 600 px tall or 560 wide crops the figure.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, first_radian, color);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, outer_radius, color);
         // Leaves a 15 px ring. It must precede the translucent fill so that fill does not blend
         // over white.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, getClearablePaint());
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, inner_radius, getClearablePaint());
         canvas.drawRect(rect2, getClearablePaint());
 
         Paint blackwitht = new Paint();
@@ -67,7 +67,7 @@ public class on_button_normal extends Drawable{
         blackwitht.setColor(0x82000000);
 
         // Alpha 130. It repaints the part of the gap inside the disc, so only the ring is cut.
-        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, blackwitht);
+        canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, inner_radius, blackwitht);
         canvas.drawRect(rect1, color);
     }
     public Bitmap getIconAsBitmap(int pixelsize) {

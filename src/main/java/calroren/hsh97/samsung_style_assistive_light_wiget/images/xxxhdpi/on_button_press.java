@@ -49,23 +49,23 @@ public class on_button_press extends Drawable{
             Rect rect1 = new Rect();
             rect1.set(top_width / 2 - 10, top_height / 2 - 160 - 60 - 80 + smallerPixel, top_width / 2 + 10, top_height / 2 - 160 + 5 - 80 + smallerPixel);
             Rect rect2 = new Rect();
-            int first_radian = 278;
-            int second_radian = 263;
+            int outer_radius = 278;
+            int inner_radius = 263;
             rect2.set(top_width / 2 - 34, top_height / 2 - 160 - 60 - 80 + smallerPixel, top_width / 2 + 34, top_height / 2 - 160 + 5 - 80 + smallerPixel);
 
             Paint color = new Paint();
             color.setColor(Color.WHITE);
             color.setAntiAlias(true);
-            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, first_radian, color);
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, outer_radius, color);
             // Must precede the translucent fill so the blue does not blend over white. Leaves a 15
             // px ring.
-            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, getClearablePaint());
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, inner_radius, getClearablePaint());
             Paint paint1 = new Paint();
             // Blue at alpha 130, matching the normal state's black.
             paint1.setARGB(130, 0, 0, 255);
             canvas.drawRect(rect2, getClearablePaint());
             // Drawn after the gap is cleared, so only the ring stays cut.
-            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, second_radian, paint1);
+            canvas.drawCircle(top_width / 2.0F, top_height / 2.0F, inner_radius, paint1);
             canvas.drawRect(rect1, color);
     }
     /**
