@@ -449,21 +449,6 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 
 	    	}
 	    	
-    		// initUI already set label visibility from the same preference; it is set again here.
-            if(
-            		spref1.getBoolean("canlabelshowing", true)
-            		){
-            	
-            	views.setViewVisibility(R.id.widget_label_textview,
-            			View.VISIBLE
-            			);
-            }
-            else
-            {
-            	views.setViewVisibility(R.id.widget_label_textview,
-            			View.GONE
-            			);
-            }
 	    	
     		AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
     		appwidgetmanager.updateAppWidget(
@@ -494,20 +479,6 @@ public class Assistive_light_widget_1x1 extends AppWidgetProvider {
 	    				S5STYLE_IMG_OFF_ID
 	    				);
 	    	}
-            if(
-            		spref1.getBoolean("canlabelshowing", true)
-            		){
-            	
-            	views.setViewVisibility(R.id.widget_label_textview,
-            			View.VISIBLE
-            			);
-            }
-            else
-            {
-            	views.setViewVisibility(R.id.widget_label_textview,
-            			View.GONE
-            			);
-            }
 
     		AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
     		appwidgetmanager.updateAppWidget(

@@ -89,12 +89,17 @@ public class Assistive_light_widget_2x1 extends AppWidgetProvider {
     public void initUI(Context context, AppWidgetManager appWidgetManager,
             int[] appWidgetIds) {
     	RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout_2x1);
-    	// The tap broadcast carries the action that the "updatestate.2x1" branch below matches.
-    	Intent eventIntent = new Intent().setAction("calroren.hsh97.flash_widget.updatestate.2x1");
-    	PendingIntent eventPIntent = PendingIntent.getBroadcast(context, 0, eventIntent, 0);
-    	views.setOnClickPendingIntent(R.id.clickable_board__2x1, eventPIntent);
+    	views.setOnClickPendingIntent(R.id.clickable_board__2x1, tapIntent(context));
         for (int id : appWidgetIds)
             appWidgetManager.updateAppWidget(id, views);
+    }
+
+    /**
+     * The tap broadcast carries the action that the "updatestate.2x1" branch below matches.
+     */
+    private static PendingIntent tapIntent(Context context) {
+    	Intent eventIntent = new Intent().setAction("calroren.hsh97.flash_widget.updatestate.2x1");
+    	return PendingIntent.getBroadcast(context, 0, eventIntent, 0);
     }
 
     @Override
@@ -151,8 +156,7 @@ public class Assistive_light_widget_2x1 extends AppWidgetProvider {
 
 
     		views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_2x1);
-    		views.setOnClickPendingIntent(R.id.clickable_board__2x1,
-    				PendingIntent.getBroadcast(context, 0, new Intent().setAction("calroren.hsh97.flash_widget.updatestate.2x1"), 0));
+    		views.setOnClickPendingIntent(R.id.clickable_board__2x1, tapIntent(context));
 	    	
 	    	if(imgstate_with_spref==Assistive_light_widget_1x1.FLASH_OFF)
 	    	{
@@ -216,8 +220,7 @@ public class Assistive_light_widget_2x1 extends AppWidgetProvider {
     		editor.putInt("imgstate", Assistive_light_widget_1x1.FLASH_ON);
     		editor.commit();
 			views = new RemoteViews(context.getPackageName(),R.layout.widget_layout_2x1);
-    		views.setOnClickPendingIntent(R.id.clickable_board__2x1,
-    				PendingIntent.getBroadcast(context, 0, new Intent().setAction("calroren.hsh97.flash_widget.updatestate.2x1"), 0));
+    		views.setOnClickPendingIntent(R.id.clickable_board__2x1, tapIntent(context));
     		views.setImageViewResource(R.id.cuimageview_2x1, R.drawable.accessibility_ic_light_nor);
     		AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
     		appwidgetmanager.updateAppWidget(
